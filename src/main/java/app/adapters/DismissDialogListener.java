@@ -1,0 +1,16 @@
+package app.adapters;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel handler. It closes the dialog and ignores the adapter it is given.
+ */
+public class DismissDialogListener implements DialogInterface.OnClickListener {
+    public DismissDialogListener(BookmarkAdapter adapter) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

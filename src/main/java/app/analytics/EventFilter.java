@@ -1,0 +1,22 @@
+package app.analytics;
+
+import app.connector.Connector;
+import app.measurement.MeasurementApi;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Holds the allowed event names and the sink. Construction registers an EventForwarder on the
+ * measurement API.
+ */
+public final class EventFilter {
+    public final Set allowedEvents;
+    public final Connector.Listener sink;
+
+    public EventFilter(final MeasurementApi measurementApi, final Connector.Listener sink) {
+        this.sink = sink;
+        measurementApi.registerOnEventListener(new EventForwarder(this));
+        this.allowedEvents = new HashSet();
+    }
+}

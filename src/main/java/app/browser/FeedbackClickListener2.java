@@ -1,0 +1,27 @@
+package app.browser;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valdaro.hdvideodownloader.FeedbackActivity;
+
+import java.util.Objects;
+
+public final class FeedbackClickListener2 implements View.OnClickListener {
+
+    public final FinishedFragment2 fragment;
+
+    public FeedbackClickListener2(FinishedFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FinishedFragment2 activity = fragment;
+        // A null fragment throws here, before the Intent is built.
+        Objects.requireNonNull(activity);
+        // context is set in onAttach, so this only works after the fragment is attached.
+        Intent intent = new Intent(activity.context, FeedbackActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,124 @@
+package app.browser;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.FinishedVideoAdapter;
+import app.callbacks.ItemMenuCallback;
+import app.download.DownloadQueue;
+import app.model.DownloadItem;
+import app.ui.callbacks.AppState;
+
+import com.valdaro.hdvideodownloader.MainActivity;
+import com.xloader.HDvideodownloader.R;
+
+/**
+ * Lists finished downloads from the shared history and hosts the rating prompt and banner.
+ */
+public class FinishedFragment extends androidx.fragment.app.o implements ItemMenuCallback
+{
+    public static final int INITIAL_TAB;
+    public Context context;
+    public FinishedVideoAdapter adapter;
+    public View noHistoryView;
+    public LinearLayout bannerContainer;
+
+    static {
+        INITIAL_TAB = 0;
+    }
+
+    @Override
+    public void F(Context context) {
+        super.F(context);
+        this.context = context;
+    }
+
+    public final void updateEmptyState(){
+        // Shows the placeholder when the adapter reports zero or fewer items.
+        if(adapter.a()<=0){
+            noHistoryView.setVisibility(View.VISIBLE);
+        }else{
+            noHistoryView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public View H(LayoutInflater layoutInflater,ViewGroup viewGroup,Bundle savedInstance){
+        View view = layoutInflater.inflate(R.layout.fragment_finished, viewGroup, false);
+        ((ImageView)view.findViewById(R.id.fin_settings_img)).setOnClickListener(new SettingsClickListener(this));
+        View rateContainer = view.findViewById(R.id.fin_rate_us_container);
+        Button rateNowButton = (Button) view.findViewById(R.id.fin_rate_now_btn);
+        // Shows the rating prompt only after more than two retries, with debug off. For example, 3
+        // shows it and 2 does not.
+        if((AppState.retryCount > 2)&&(!AppState.debugEnabled)){
+            rateContainer.setVisibility(View.VISIBLE);
+        }else{
+            rateContainer.setVisibility(View.GONE);
+        }
+        rateNowButton.setOnClickListener(new RateClickListener(this,rateContainer));
+        bannerContainer = (LinearLayout)view.findViewById(R.id.fin_baner_ad_container);
+        // Must run after bannerContainer is assigned, because addBannerAd adds into it.
+        addBannerAd();
+        ((TextView)view.findViewById(R.id.finished_top_title)).setText("New Downloads");
+        ((ImageView)view.findViewById(R.id.finished_top_feedback_img)).setOnClickListener(new FeedbackClickListener(this));
+        noHistoryView = view.findViewById(R.id.fin_no_history_CL);
+        ((Button)view.findViewById(R.id.fin_how_to_download_btn)).setOnClickListener(new TutorialClickListener2(this));
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.finished_recview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        // The adapter is built over DownloadQueue.history.
+        adapter = new FinishedVideoAdapter(this, DownloadQueue.history);
+        recyclerView.setAdapter(adapter);
+        // Must follow the adapter and noHistoryView assignments, since it reads both.
+        updateEmptyState();
+        return view;
+    }
+
+    @Override
+    public void showItemMenu(View view, DownloadItem file)
+    {
+        rb.a_2 menu = new rb.a_2(context, view);
+        menu.e().inflate(R.menu.fin_option_layout,menu.v);
+        MenuItem openWith = menu.v.findItem(R.id.fin_menu_open_with);
+        MenuItem share = menu.v.findItem(R.id.fin_menu_share);
+        // On API 28 exactly, Open with and Share are hidden.
+        if(Build.VERSION.SDK_INT == 28){
+            openWith.setVisible(false);
+            share.setVisible(false);
+        }
+        menu.y = new MenuItemClickListener(this, file, menu);
+        menu.x.g();
+    }
+
+    public void addBannerAd() {
+        // Context must be a MainActivity. Any failure, including a parent that is not a
+        // LinearLayout, is printed and the banner is skipped.
+        try {
+            ViewGroup adView = ((MainActivity) context).bannerAdView;
+            // Without a cached banner, MainActivity is asked to request one for this fragment.
+            if (adView != null) {
+                // A view can have only one parent, so the banner is detached from its old
+                // container first.
+                if (adView.getParent() != null) {
+                    ((LinearLayout) adView.getParent()).removeView(adView);
+                }
+                bannerContainer.addView(adView);
+            } else {
+                ((MainActivity) context).requestBannerAd(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

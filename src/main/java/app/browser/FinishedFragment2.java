@@ -1,0 +1,148 @@
+package app.browser;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdaro.hdvideodownloader.MainActivity;
+import com.xloader.HDvideodownloader.R;
+
+import app.ui.callbacks.AppState;
+import lb.ItemMenuCallback;
+import ob.DownloadStatus;
+import rb.PopupMenu;
+import sb.DownloadItem;
+import app.adapters.FinishedVideoAdapter;
+
+/**
+ * Lists finished downloads from the shared DownloadStatus.finishedItems. An empty-state view
+ * replaces the list when there are no items.
+ */
+public class FinishedFragment2 extends Fragment implements
+        ItemMenuCallback {
+
+    public static final int ZERO = 0;
+
+    /**
+     * Set in onAttach. The listeners, the adapter and the popup menu all read it, so it is null
+     * before attach.
+     */
+    public Context context;
+
+    public FinishedVideoAdapter adapter;
+
+    public View emptyView;
+
+    public LinearLayout adContainer;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                                       ViewGroup container,
+                                       Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_finished, container, false);
+
+        // settings image
+        ImageView settings = root.findViewById(R.id.fin_settings_img);
+        settings.setOnClickListener(new SettingsClickListener2(FinishedFragment2.this));
+
+        // rate us
+        View rateContainer = root.findViewById(R.id.fin_rate_us_container);
+        Button rateBtn = root.findViewById(R.id.fin_rate_now_btn);
+        // The prompt shows only when retryCount is above 2 (3 or more) and debugEnabled is false.
+        // A low rating in RatingDialogListener sets debugEnabled, which hides the prompt from then
+        // on.
+        if (AppState.retryCount > 2 && !AppState.debugEnabled) {
+            rateContainer.setVisibility(View.VISIBLE);
+        } else {
+            rateContainer.setVisibility(View.GONE);
+        }
+        rateBtn.setOnClickListener(new RateNowClickListener(this, rateContainer));
+
+        // ad loading.
+        adContainer = root.findViewById(R.id.fin_baner_ad_container);
+        try {
+            ViewGroup adView = ((MainActivity) context).bannerAdView;
+            // The banner is one view held by MainActivity. It is detached from its current parent
+            // first, because addView throws if the view already has a parent.
+            if (adView != null) {
+                if (adView.getParent() != null) {
+                    ((LinearLayout) adView.getParent()).removeView(adView);
+                }
+                // With no banner yet, the activity is asked to load one for this fragment. A host
+                // that isn't MainActivity, or a parent that isn't a LinearLayout, ends in the
+                // catch.
+                adContainer.addView(adView);
+            } else {
+                ((MainActivity) context).loadBannerAd(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // top title.
+        TextView tmpDlHistoryTv = root.findViewById(R.id.finished_top_title);
+        tmpDlHistoryTv.setText("Old Downloads");
+
+        // Feedback imageview.
+        ImageView feedbackImg = root.findViewById(R.id.finished_top_feedback_img);
+        feedbackImg.setOnClickListener(new FeedbackClickListener2(this));
+
+        emptyView = root.findViewById(R.id.fin_no_history_CL);
+        Button howToDownloadBtn = root.findViewById(R.id.fin_how_to_download_btn);
+        howToDownloadBtn.setOnClickListener(new ItemActionListener(this, 0));
+
+        RecyclerView finishedRv = root.findViewById(R.id.finished_recview);
+
+        finishedRv.setLayoutManager(new LinearLayoutManager(context));
+        // The adapter is given the shared finishedItems list.
+        adapter = new FinishedVideoAdapter(this, DownloadStatus.finishedItems);
+        finishedRv.setAdapter(adapter);
+
+        // The empty state is decided from the item count when the view is created.
+        if (adapter.getItemCount() <= 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+
+        return root;
+    }
+
+    @Override
+    public void showItemMenu(View view, DownloadItem item) {
+        PopupMenu popupMenu = new PopupMenu(context, view);
+        popupMenu.getMenuInflater().inflate(R.menu.fin_option_layout, popupMenu.menu);
+        // miShowLocation holds the open-with item and miReport holds the share item. Both are
+        // hidden only when SDK_INT is exactly 28.
+        MenuItem miShowLocation = popupMenu.menu.findItem(R.id.fin_menu_open_with);
+        MenuItem miReport = popupMenu.menu.findItem(R.id.fin_menu_share);
+        if (android.os.Build.VERSION.SDK_INT == 28) {
+            miShowLocation.setVisible(false);
+            miReport.setVisible(false);
+        }
+        // The listener closes this menu after any selection.
+        popupMenu.menuItemClickListener = new FinishedItemMenuListener(this, item, popupMenu);
+        popupMenu.popupHelper.g();
+    }
+}

@@ -1,0 +1,81 @@
+package app.browser;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.valdaro.hdvideodownloader.TutorialActivity;
+
+import ec.AudioStream;
+import fc.AudioPlayerController;
+
+import java.util.Objects;
+
+/**
+ * One listener class for two kinds of views: mode 0 treats target as a FinishedFragment2, any
+ * other mode as an AudioPlayerRow, so a mismatched target fails the cast.
+ */
+public final class ItemActionListener implements View.OnClickListener {
+
+    public final int mode;
+
+    public final Object target;
+
+    public ItemActionListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+
+            // "How to download" button: open the tutorial.
+            case 0:
+                FinishedFragment2 fragment = (FinishedFragment2) target;
+                Objects.requireNonNull(fragment);
+                Intent intent = new Intent(fragment.context, TutorialActivity.class);
+                fragment.startActivity(intent);
+                break;
+
+            // Play the tapped audio row, or stop it if it is already playing.
+            default:
+                AudioPlayerController.AudioPlayerRow adapter = (AudioPlayerController.AudioPlayerRow) target;
+                // Tapping the row that is already playing stops it instead of restarting it.
+                if (adapter.controller.playingIndex == adapter.e()) {
+                    adapter.controller.stopPlayer();
+                } else {
+                    // The index is set before playback starts, so it has to be reset to -1 on
+                    // failure.
+                    adapter.controller.playingIndex = adapter.e();
+                    AudioPlayerController controller = adapter.controller;
+                    AudioStream audio = adapter.audio;
+                    int position = controller.playingIndex;
+                    try {
+                        // A new MediaPlayer is created when none exists or when stopPlayer()
+                        // returns true; otherwise the existing one is reused.
+                        if (controller.mediaPlayer == null) {
+                            controller.mediaPlayer = new MediaPlayer();
+                        } else if (controller.stopPlayer()) {
+                            controller.mediaPlayer = new MediaPlayer();
+                        }
+                        controller.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        controller.mediaPlayer.setDataSource(audio.url);
+                        // prepare() returns only when the player is ready, so this click handler
+                        // waits for the stream to open.
+                        controller.mediaPlayer.prepare();
+                        controller.mediaPlayer.start();
+                        controller.a.c(position, 1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // Any failure leaves no row marked as playing.
+                        controller.playingIndex = -1;
+                    }
+                }
+                adapter.controller.a.b();
+                break;
+        }
+    }
+
+}

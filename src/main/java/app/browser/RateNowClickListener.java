@@ -1,0 +1,33 @@
+package app.browser;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.ui.callbacks.AppState;
+
+public class RateNowClickListener implements View.OnClickListener {
+
+    public final FinishedFragment2 activity;
+    public final View container;
+
+    public RateNowClickListener(FinishedFragment2 activity, View container) {
+        this.activity = activity;
+        this.container = container;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // If no app can open the page, the throw skips both the timestamp and hiding the
+            // banner.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
+            activity.context.startActivity(intent);
+            // Remember when the store page was opened.
+            AppState.unsetValue = System.currentTimeMillis();
+            // The rate-us banner is hidden only after a successful launch.
+            container.setVisibility(View.GONE);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.browser;
+
+import android.view.View;
+
+import lb.BrowserCallbacks;
+
+public class SettingsClickListener2 implements View.OnClickListener {
+
+    public final FinishedFragment2 activity;
+
+    public SettingsClickListener2(FinishedFragment2 fragment) {
+        this.activity = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // The host context must implement BrowserCallbacks. If it doesn't, the exception is
+            // swallowed and the tap does nothing.
+            BrowserCallbacks callbacks = (BrowserCallbacks) activity.context;
+            callbacks.openSettings();
+        } catch (Exception e) {
+        }
+    }
+}

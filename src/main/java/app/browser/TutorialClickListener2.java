@@ -1,0 +1,26 @@
+package app.browser;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valdaro.hdvideodownloader.TutorialActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the tutorial screen from the finished page. Unlike TutorialClickListener, it sends no type
+ * extra.
+ */
+public class TutorialClickListener2 implements View.OnClickListener {
+    public final FinishedFragment fragment;
+    public TutorialClickListener2(FinishedFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View view) {
+        FinishedFragment fragment = this.fragment;
+        int i = FinishedFragment.INITIAL_TAB;
+        Objects.requireNonNull(fragment);
+        fragment.k0(new Intent(fragment.context, TutorialActivity.class));
+    }
+}

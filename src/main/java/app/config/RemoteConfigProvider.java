@@ -1,0 +1,45 @@
+package app.config;
+
+import app.auth.AuthProvider;
+import app.components.DeferredProvider;
+import app.errors.AccessTokenFailureCallback;
+import app.handlers.AuthReadyHandler;
+import app.inject.Deferred;
+import app.provider.TokenProvider;
+import app.provider.TokenResultHandler;
+import app.results.AccessTokenSuccessCallback;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Token provider backed by a deferred auth provider. While cachedConfig holds null, fetch reports
+ * success with a null token.
+ */
+public class RemoteConfigProvider implements TokenProvider {
+    public final AtomicReference<AuthProvider> cachedConfig;
+    public final Deferred<AuthProvider> source;
+
+    public RemoteConfigProvider(final Deferred<AuthProvider> source) {
+        this.source = source;
+        this.cachedConfig = new AtomicReference<>();
+        ((DeferredProvider) source).whenAvailable(new AuthReadyHandler(this));
+    }
+
+    @Override
+    public void fetch(final boolean forceRefresh, final TokenProvider.TokenCallback callback) {
+        final AuthProvider authProvider = this.cachedConfig.get();
+        // When an auth provider is cached, its access token request drives the callback through
+        // the success and failure listeners.
+        if (authProvider != null) {
+            authProvider.getAccessToken(forceRefresh).addOnSuccessListener(new AccessTokenSuccessCallback(callback, 2)).addOnFailureListener(new AccessTokenFailureCallback(callback));
+            return;
+        }
+        ((TokenResultHandler) callback).onSuccess(null);
+    }
+
+    @Override
+    public void register(final ExecutorService executorService, final TokenProvider.TokenChangeListener listener) {
+        ((DeferredProvider) this.source).whenAvailable(new ConfigTaskListener(executorService, listener));
+    }
+}

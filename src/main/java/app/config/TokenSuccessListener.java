@@ -1,0 +1,25 @@
+package app.config;
+
+import app.provider.TokenProvider;
+import app.provider.TokenResultHandler;
+import app.responses.TokenResponse;
+import app.tasks.SuccessListener;
+
+/**
+ * Takes the token string from a successful result and passes it on. The result must be a
+ * TokenResponse, or the cast throws.
+ */
+public final class TokenSuccessListener implements SuccessListener {
+    public final TokenProvider.TokenCallback callback;
+
+    public TokenSuccessListener(final TokenProvider.TokenCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(final Object o) {
+        final TokenProvider.TokenCallback callback = this.callback;
+        final String token = ((TokenResponse) o).token;
+        ((TokenResultHandler) callback).onSuccess(token);
+    }
+}

@@ -1,0 +1,15 @@
+package app.storage;
+
+import com.valdaro.hdvideodownloader.model.small.HistoryBookmarkModel;
+
+import java.util.ArrayList;
+
+import reflect.TypeCapture;
+
+/**
+ * Its type field is handed to Gson so the saved JSON is read back as a list of history models.
+ */
+class HistoryListType extends TypeCapture<ArrayList<HistoryBookmarkModel>> {
+    public HistoryListType(HistoryStore store) {
+    }
+}

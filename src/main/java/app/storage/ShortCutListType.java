@@ -1,0 +1,15 @@
+package app.storage;
+
+import com.valdaro.hdvideodownloader.model.small.ShortCutModel;
+
+import java.util.ArrayList;
+
+import reflect.TypeCapture;
+
+/**
+ * Its type field is handed to Gson so the saved JSON is read back as a list of shortcut models.
+ */
+class ShortCutListType extends TypeCapture<ArrayList<ShortCutModel>> {
+    public ShortCutListType(ShortCutStore store) {
+    }
+}

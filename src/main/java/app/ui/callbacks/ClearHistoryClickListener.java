@@ -1,0 +1,42 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import app.adapters.BookmarkAdapter;
+import app.adapters.HistoryAdapter;
+import app.storage.HistoryStore;
+
+import com.valdaro.hdvideodownloader.HistoryBookmarkActivity;
+
+/**
+ * Empties the history or bookmark list, depending on which the screen shows.
+ */
+public class ClearHistoryClickListener implements View.OnClickListener {
+    public final HistoryBookmarkActivity activity;
+
+    public ClearHistoryClickListener(HistoryBookmarkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        HistoryBookmarkActivity activity = this.activity;
+
+        // History mode clears both the adapter list and HistoryStore.history before saving.
+        if (activity.isHistory) {
+            HistoryAdapter adapter = activity.historyAdapter;
+            adapter.items.clear();
+            adapter.a.b();
+            HistoryStore.history.clear();
+            HistoryStore.getInstance(adapter.context).saveToDisk(adapter.context);
+        } else {
+            // Bookmark mode saves before the adapter call, the reverse of the history branch.
+            BookmarkAdapter adapter2 = activity.bookmarkAdapter;
+            adapter2.items.clear();
+            HistoryStore.getInstance(adapter2.context).saveToDisk(adapter2.context);
+            adapter2.a.b();
+        }
+        // The count label resets to "0" in both modes.
+        activity.dataCountText.setText("0");
+    }
+}

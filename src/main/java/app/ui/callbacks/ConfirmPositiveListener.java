@@ -1,0 +1,36 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import app.player.AudioPlayerController;
+
+import com.valdaro.hdvideodownloader.MainActivity;
+
+import java.util.Objects;
+
+/**
+ * Stops any preview playback, then calls p0 on the browser fragment.
+ */
+public final class ConfirmPositiveListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final AudioPlayerController item;
+
+    public ConfirmPositiveListener(MainActivity activity, AudioPlayerController item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        AudioPlayerController item = this.item;
+        String str = MainActivity.rootPath;
+        Objects.requireNonNull(activity);
+        // The player may never have been created, so release only when one exists.
+        if (item.mediaPlayer != null) {
+            item.releasePlayer();
+        }
+        activity.browserFragment.p0();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.callbacks;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import app.browser.FrameworkDrmFactory;
+import app.storage.SettingsStore;
+
+import com.valdaro.hdvideodownloader.SettingsActivity;
+import com.xloader.HDvideodownloader.R;
+
+import java.util.Objects;
+
+/**
+ * Opens a single-choice dialog for the cookie policy, pre-checking the stored index.
+ */
+public class CookieDialogOpener
+    implements View.OnClickListener {
+    public final SettingsActivity activity;
+    public CookieDialogOpener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        SettingsActivity self = this.activity;
+        int i = SettingsActivity.DEFAULT_VALUE;
+        Objects.requireNonNull(self);
+
+        Context context = self;
+        androidx.appcompat.app.b_2.a_2 builder
+            = new androidx.appcompat.app.b_2.a_2(context);
+
+        builder.setTitle("Cookie settings");
+
+        // Order defines the stored index: 0 allow, 1 block third party, 2 block all.
+        String[] items
+            = {"Allow Cookies", "Block Third Party Cookies", "Block Cookies"};
+
+        int selectedIndex = SettingsStore
+            .settings.browserSettingsModel.cookiesPrefIndex;
+
+        // The same array is handed over so the subtitle shows the label of the chosen row.
+        CookiePrefSelectListener listener
+            = new CookiePrefSelectListener(self, items);
+
+        // single-choice list with the current cookie policy checked
+        AlertController.b_2 params = builder.a;
+        params.n = items;
+        params.p = listener;
+        params.s = selectedIndex;
+        params.r = true;
+
+        androidx.appcompat.app.b_2 dialog = builder.create();
+
+        // Shown with the rounded white background instead of a plain show.
+        FrameworkDrmFactory.showWithBackground(dialog,
+            R.drawable.white_rounded_back);
+    }
+}

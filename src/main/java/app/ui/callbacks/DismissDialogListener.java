@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import com.valdaro.hdvideodownloader.SettingsActivity;
+
+/**
+ * Stateless, so one shared instance closes any dialog.
+ */
+public final class DismissDialogListener
+    implements DialogInterface.OnClickListener {
+    public static final DismissDialogListener INSTANCE
+        = new DismissDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog,
+        int index) {
+            int i = SettingsActivity.DEFAULT_VALUE;
+            dialog.dismiss();
+    }
+}

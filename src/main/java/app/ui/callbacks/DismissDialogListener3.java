@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import com.valdaro.hdvideodownloader.MainActivity;
+
+/**
+ * Stateless, so one shared instance closes any dialog.
+ */
+public final class DismissDialogListener3
+    implements DialogInterface.OnClickListener {
+    public static final DismissDialogListener3 INSTANCE
+        = new DismissDialogListener3();
+
+    @Override
+    public final void onClick(DialogInterface dialog,
+        int index) {
+            String str = MainActivity.rootPath;
+            dialog.dismiss();
+    }
+}

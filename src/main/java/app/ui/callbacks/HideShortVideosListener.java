@@ -1,0 +1,25 @@
+package app.ui.callbacks;
+
+import android.widget.CompoundButton;
+
+import app.storage.SettingsStore;
+
+import com.valdaro.hdvideodownloader.SettingsActivity;
+
+/**
+ * Writes the toggle straight into the in-memory download settings model.
+ */
+public final class HideShortVideosListener
+    implements CompoundButton.OnCheckedChangeListener {
+    public static final HideShortVideosListener INSTANCE
+        = new HideShortVideosListener();
+
+    @Override
+    public final void onCheckedChanged(
+        CompoundButton button, boolean isChecked) {
+            int i = SettingsActivity.DEFAULT_VALUE;
+            SettingsStore
+                .settings.downloadSettingsModel
+                .hideShortVideos = isChecked;
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import com.valdaro.hdvideodownloader.MainActivity;
+
+/**
+ * Reports a broken video whichever dialog button triggers it.
+ */
+public final class MainDialogListener implements DialogInterface.OnClickListener {
+        public final MainActivity activity;
+
+        public MainDialogListener(MainActivity activity) { this.activity = activity; }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            MainActivity activity = this.activity;
+            String str = MainActivity.rootPath;
+            activity.reportBrokenVideo();
+        }
+    }

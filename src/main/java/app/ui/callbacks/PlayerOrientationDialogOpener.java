@@ -1,0 +1,60 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import app.browser.FrameworkDrmFactory;
+import app.config.AppConfig;
+import app.storage.SettingsStore;
+
+import com.valdaro.hdvideodownloader.SettingsActivity;
+import com.xloader.HDvideodownloader.R;
+
+import java.util.Objects;
+
+/**
+ * Opens a single-choice dialog for the fullscreen player orientation, pre-checking the stored
+ * index.
+ */
+public class PlayerOrientationDialogOpener
+    implements View.OnClickListener {
+    public final SettingsActivity activity;
+    public PlayerOrientationDialogOpener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        SettingsActivity settings = this.activity;
+        int i = SettingsActivity.DEFAULT_VALUE;
+        Objects.requireNonNull(settings);
+
+        androidx.appcompat.app.b_2.a_2 dialog
+            = new androidx.appcompat.app.b_2
+                .a_2(settings);
+        dialog.setTitle("Web Video Player Orientation");
+
+        // Positions 0 to 2 must match the indices PlayerOrientationSelectListener passes to
+        // getOrientationName.
+        String[] options = {AppConfig.getOrientationName(0),
+            AppConfig.getOrientationName(1), AppConfig.getOrientationName(2)};
+        int selectedIndex = SettingsStore
+            .settings.browserSettingsModel.wevVideoPlayerFSOrientation_index;
+
+        PlayerOrientationSelectListener listener
+            = new PlayerOrientationSelectListener(settings);
+
+        // single-choice list with the current orientation checked
+        AlertController.b_2 params = dialog.a;
+        params.n = options;
+        params.p = listener;
+        params.s = selectedIndex;
+        params.r = true;
+
+        androidx.appcompat.app.b_2 dialogView = dialog.create();
+
+        // Shown with the rounded white background instead of a plain show.
+        FrameworkDrmFactory.showWithBackground(dialogView,
+                 R.drawable.white_rounded_back);
+    }
+}

@@ -1,0 +1,85 @@
+package com.bumptech.glide.load;
+
+import j2.b_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import p2.w_2;
+
+/**
+ * Each helper asks the parsers in list order and returns the first result that is not the
+ * "unknown" value.
+ */
+public final class a_2 {
+
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, b_2 arrayPool) throws IOException {
+        int i;
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        // Only streams without mark support are wrapped; others are used as is.
+        if (!inputStream.markSupported()) {
+            inputStream = new w_2(inputStream, arrayPool);
+        }
+        // 5242880 is 5 * 1024 * 1024 bytes. A parser reading past it may make reset fail.
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = list.get(i);
+            try {
+                ImageHeaderParser.ImageType type = imageHeaderParser.d(inputStream);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return type;
+                }
+            } finally {
+                // Rewinds even when a parser returns a result or throws, so the next parser and
+                // the caller start at the same byte.
+                inputStream.reset();
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, ByteBuffer byteBuffer) {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType type = list.get(i).a(byteBuffer);
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    /**
+     * -1 means no parser found an orientation, and is also returned for a null stream.
+     */
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new w_2(inputStream, arrayPool);
+        }
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = list.get(i);
+            try {
+                int orientation = imageHeaderParser.c(inputStream, arrayPool);
+                if (orientation != -1) {
+                    return orientation;
+                }
+            } finally {
+                inputStream.reset();
+            }
+        }
+        return -1;
+    }
+}

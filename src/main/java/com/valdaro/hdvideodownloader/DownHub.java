@@ -1,0 +1,128 @@
+package com.valdaro.hdvideodownloader;
+
+import android.app.Application;
+
+import checks.AppCheckRegistry;
+
+import compat.ThemeTracker;
+
+import core.DatabaseInitializer;
+
+import database.Analytics;
+import database.DatabaseException;
+import database.DatabaseQuery;
+import database.KeepSyncedTask;
+
+import dbpath.DatabasePaths;
+
+import media.Chapter;
+
+import providers.DatabaseOptions;
+
+import app.storage.TabsManager;
+
+import streams.AudioStream;
+import streams.SocialItem;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Application entry point. Startup order matters: theme mode is set first, then the database
+ * container, then a crash handler that wraps the previous default handler.
+ */
+public class DownHub extends Application{
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        int previousMode = ThemeTracker.mode;
+        // Only a change of mode refreshes trackers. Trackers whose weak reference was cleared are
+        // skipped, and the lock keeps the list from changing during the walk.
+        if (ThemeTracker.mode != 1) {
+            ThemeTracker.mode = 1;
+            synchronized (ThemeTracker.lock) {
+                for (WeakReference<ThemeTracker> weakReference : ThemeTracker.trackers) {
+                    ThemeTracker themeHolder = weakReference.get();
+                    if (themeHolder != null) {
+                        themeHolder.refresh();
+                    }
+                }
+            }
+        }
+        // getInstance is only called after ensureInitialized, and setup runs before the container
+        // is read.
+        DatabaseInitializer.ensureInitialized(this);
+        DatabaseInitializer singleton = DatabaseInitializer.getInstance();
+        singleton.setup();
+        singleton.container.get(AppCheckRegistry.class).installProviderFactory(DatabaseOptions.VALUE);
+        try {
+            DatabaseQuery query = Analytics.getInstance().getReference("naya");
+            // keepSynced is refused for paths starting with the .info segment. That failure, and
+            // any other here, is swallowed so startup continues.
+            if (!query.path.isEmpty() && query.path.getFront().equals(DatabasePaths.INFO_PATH)) {
+                throw new DatabaseException("Can't call keepSynced() on .info paths.");
+            }
+            query.repo.scheduleNow(new KeepSyncedTask(query, true));
+        } catch (Exception ignored) {
+        }
+        try {
+            final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable th) {
+                    try {
+                        // Only a TimeoutException on the thread named FinalizerWatchdogDaemon is
+                        // dropped. Everything else goes to the handler that was installed before
+                        // this one.
+                        if (!thread.getName().equals("FinalizerWatchdogDaemon") || !(th instanceof TimeoutException)) {
+                            defaultUncaughtExceptionHandler.uncaughtException(thread, th);
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+            });
+        } catch (Exception ignored) {
+        }
+    }
+    @Override
+    public void onTrimMemory(int i) {
+        super.onTrimMemory(i);
+        // 40 and 60 are TRIM_MEMORY_BACKGROUND and TRIM_MEMORY_MODERATE, and they only release tab
+        // memory. 80 (TRIM_MEMORY_COMPLETE) also empties the MainActivity caches.
+        if (i == 40 || i == 60) {
+            try {
+                TabsManager.releaseMemory();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else if (i == 80) {
+            try {
+                TabsManager.releaseMemory();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            try {
+                // Each cache may not exist yet, so null is skipped. The maps are cleared, not
+                // replaced, so existing references stay valid.
+                HashMap<String, String> stringCache = MainActivity.stringCache;
+                if (stringCache != null) {
+                    stringCache.clear();
+                }
+                HashMap<String, Chapter> chapterCache = MainActivity.chapterCache;
+                if (chapterCache != null) {
+                    chapterCache.clear();
+                }
+                HashMap<String, AudioStream> audioStreamCache = MainActivity.audioStreamCache;
+                if (audioStreamCache != null) {
+                    audioStreamCache.clear();
+                }
+                HashMap<String, SocialItem> socialItemCache = MainActivity.socialItemCache;
+                if (socialItemCache != null) {
+                    socialItemCache.clear();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

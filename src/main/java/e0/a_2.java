@@ -2,6 +2,10 @@ package e0;
 
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
+import app.download.DownloadQueue;
+
 /**
  * Immutable color in an appearance space. The constructor accepts q, m and s but does not keep
  * them.
@@ -82,11 +86,11 @@ public class a_2 {
         float gF = gC / viewingConditions.g[1];
         float bF = bC / viewingConditions.g[2];
 
-        float[][] coneToXyz = pb.a_2.D;
+        float[][] coneToXyz = DownloadQueue.CAT_MATRIX_INVERSE;
         float x = coneToXyz[0][0] * rF + coneToXyz[0][1] * gF + coneToXyz[0][2] * bF;
         float y = coneToXyz[1][0] * rF + coneToXyz[1][1] * gF + coneToXyz[1][2] * bF;
         float z = rF * coneToXyz[2][0] + gF * coneToXyz[2][1] + bF * coneToXyz[2][2];
-        return f0.a_2.a(x, y, z);
+        return ColorUtils.XYZToColor(x, y, z);
     }
 
     /**
@@ -96,15 +100,15 @@ public class a_2 {
     public static a_2 a(int colorInt) {
         int argb = colorInt;
         i_2 viewingConditions = i_2.k;
-        float redL = pb.a_2.f(Color.red(argb));
-        float greenL = pb.a_2.f(Color.green(argb));
-        float blueL = pb.a_2.f(Color.blue(argb));
-        float[][] rgbToXyz = pb.a_2.F;
+        float redL = DownloadQueue.channelToLuminance(Color.red(argb));
+        float greenL = DownloadQueue.channelToLuminance(Color.green(argb));
+        float blueL = DownloadQueue.channelToLuminance(Color.blue(argb));
+        float[][] rgbToXyz = DownloadQueue.RGB_TO_XYZ;
         float x = rgbToXyz[0][0] * redL + rgbToXyz[0][1] * greenL + rgbToXyz[0][2] * blueL;
         float y = rgbToXyz[1][0] * redL + rgbToXyz[1][1] * greenL + rgbToXyz[1][2] * blueL;
         float z = rgbToXyz[2][0] * redL + rgbToXyz[2][1] * greenL + rgbToXyz[2][2] * blueL;
         // Transform to Cone responses.
-        float[][] catMatrix = pb.a_2.C;
+        float[][] catMatrix = DownloadQueue.CAT_MATRIX;
         float rT = x * catMatrix[0][0] + y * catMatrix[0][1] + z * catMatrix[0][2];
         float gT = x * catMatrix[1][0] + y * catMatrix[1][1] + z * catMatrix[1][2];
 

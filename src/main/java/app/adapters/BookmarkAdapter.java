@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,16 +9,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.BrowserListener;
 import app.clicks.HolderClickListener;
 import app.storage.BookmarkStore;
-import app.views.ViewInflater;
 
 import com.bumptech.glide.Glide;
 import com.valdaro.hdvideodownloader.model.small.HistoryBookmarkModel;
 import com.xloader.HDvideodownloader.R;
 
 import java.util.ArrayList;
+
+import listeners.ItemCallbacks;
 
 /**
  * Lists the bookmarks in BookmarkStore. items refers to that same list, so changes to the store
@@ -26,15 +27,15 @@ import java.util.ArrayList;
 public class BookmarkAdapter extends RecyclerView.Adapter {
     public final Context context;
     public ArrayList<HistoryBookmarkModel> items = null;
-    public BrowserListener listener = null;
+    public ItemCallbacks listener = null;
 
     public BookmarkAdapter(Context context) {
         this.context = context;
 
-        // The listener is set only when the context implements BrowserListener. Otherwise the cast
+        // The listener is set only when the context implements ItemCallbacks. Otherwise the cast
         // fails, the field stays null, and the click handlers check for null.
         try {
-            listener = (BrowserListener) context;
+            listener = (ItemCallbacks) context;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +73,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = ViewInflater.inflate(parent, R.layout.item_bookmark_rec_view, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bookmark_rec_view, parent, false);
         return new BookmarkViewHolder(v);
     }
 
@@ -105,7 +106,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         /**
          * Gives the click listeners access to the adapter's listener.
          */
-        final BookmarkAdapter getAdapter() {
+        public final BookmarkAdapter getAdapter() {
             return BookmarkAdapter.this;
         }
     }

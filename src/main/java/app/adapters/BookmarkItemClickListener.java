@@ -2,8 +2,8 @@ package app.adapters;
 
 import android.view.View;
 
-import app.callbacks.BrowserListener;
 import app.storage.BookmarkStore;
+import listeners.ItemCallbacks;
 
 /**
  * Reports the bound bookmark's position to the browser listener when the row is tapped.
@@ -18,11 +18,11 @@ public final class BookmarkItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BookmarkAdapter.BookmarkViewHolder holder = this.holder;
-        BrowserListener listener = holder.getAdapter().listener;
+        ItemCallbacks listener = holder.getAdapter().listener;
         if (listener != null) {
             // The index is looked up in the store at click time. It is -1 if the bookmark is no
             // longer there.
-            listener.onItemSelected(BookmarkStore.bookmarks.indexOf(holder.model));
+            listener.onItemClick(BookmarkStore.bookmarks.indexOf(holder.model));
         }
 
     }

@@ -8,10 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
-import app.callbacks.BrowserListener;
-import app.menu.PopupMenu;
 import app.storage.BookmarkStore;
+import listeners.ItemCallbacks;
 
 import com.valdaro.hdvideodownloader.model.small.HistoryBookmarkModel;
 import com.xloader.HDvideodownloader.R;
@@ -71,9 +71,9 @@ public class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListe
                     // The notify call comes after removal, so the adapter's count, read from the
                     // same store list, already reflects the new size.
                     this.adapter.notifyItemRemoved(this.position);
-                    BrowserListener listener = this.adapter.listener;
+                    ItemCallbacks listener = this.adapter.listener;
                     if (listener != null) {
-                        listener.onBookmarkCountChanged(BookmarkStore.bookmarks.size());
+                        listener.updateDataCount(BookmarkStore.bookmarks.size());
                     }
                 }
                 break;
@@ -81,7 +81,7 @@ public class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListe
         }
 
         // The popup is dismissed for every menu item, including ones not handled above.
-        host.popup.dismiss();
+        host.dismiss();
 
         // The click is always reported as consumed.
         return true;

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.net.Uri;
 import android.os.Environment;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.browser.FormatUtils;
 import app.callbacks.ItemMenuCallback;
 import app.model.DownloadItem;
-import app.views.ViewInflater;
 
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -85,9 +85,10 @@ public class FinishedVideoAdapter extends RecyclerView.Adapter {
         f_holder.locationView.setText(folderPath);
         f_holder.sizeView.setText(FormatUtils.formatSize(downloadItem.getFileSize()));
 
-        // When the resolution reads "0P", the resolution view is hidden.
-        if (!downloadItem.getResolution().equals("0P")) {
+        // When the resolution is missing or reads "0P", the resolution view is hidden.
+        if (downloadItem.getResolution() != null && !downloadItem.getResolution().equals("0P")) {
             f_holder.resolutionView.setText(downloadItem.getResolution());
+            f_holder.resolutionView.setVisibility(View.VISIBLE);
         } else {
             f_holder.resolutionView.setVisibility(View.GONE);
         }
@@ -98,7 +99,7 @@ public class FinishedVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = ViewInflater.inflate(parent, R.layout.item_finished, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_finished, parent, false);
         FinishedViewHolder holder = new FinishedViewHolder(v);
         return holder;
     }
@@ -133,7 +134,7 @@ public class FinishedVideoAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     ItemMenuCallback listener = getAdapter().listener;
                     if (listener != null) {
-                        listener.showOptions(optionsButton, video);
+                        listener.showItemMenu(optionsButton, video);
                     }
                 }
             });

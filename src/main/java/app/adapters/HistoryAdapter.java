@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.text.format.DateUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.BrowserListener;
 import app.storage.HistoryStore;
-import app.views.ViewInflater;
 
 import com.bumptech.glide.Glide;
 import com.valdaro.hdvideodownloader.model.small.HistoryBookmarkModel;
@@ -23,6 +22,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import listeners.ItemCallbacks;
+
 /**
  * Shows history as a flat list of date headers (viewType 1) and entries (viewType 2). The list is
  * built once, in the constructor, from HistoryStore.history.
@@ -30,15 +31,15 @@ import java.util.Locale;
 public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final ArrayList<HistoryItem> items;
-    public BrowserListener listener = null;
+    public ItemCallbacks listener = null;
 
     public HistoryAdapter(Context context) {
         this.context = context;
 
-        // The listener is set only when the context implements BrowserListener. Otherwise it stays
+        // The listener is set only when the context implements ItemCallbacks. Otherwise it stays
         // null, and the click handlers check for null.
         try {
-            listener = (BrowserListener) context;
+            listener = (ItemCallbacks) context;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,10 +145,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View v = ViewInflater.inflate(parent, R.layout.item_time_text, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time_text, parent, false);
             return new DateHeaderViewHolder(v);
         }
-        View v = ViewInflater.inflate(parent, R.layout.item_history_rec_view, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_rec_view, parent, false);
         return new HistoryViewHolder(v);
     }
 

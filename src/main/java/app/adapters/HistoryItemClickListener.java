@@ -2,8 +2,8 @@ package app.adapters;
 
 import android.view.View;
 
-import app.callbacks.BrowserListener;
 import app.storage.HistoryStore;
+import listeners.ItemCallbacks;
 
 public final class HistoryItemClickListener implements View.OnClickListener {
     public final HistoryAdapter.HistoryViewHolder holder;
@@ -15,11 +15,11 @@ public final class HistoryItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HistoryAdapter.HistoryViewHolder holder = this.holder;
-        BrowserListener listener = holder.getAdapter().listener;
+        ItemCallbacks listener = holder.getAdapter().listener;
         if (listener != null) {
             // The index is looked up in HistoryStore.history at click time. It is -1 if the
             // bookmark is no longer there.
-            listener.onItemSelected(HistoryStore.history.indexOf(holder.item.bookmark));
+            listener.onItemClick(HistoryStore.history.indexOf(holder.item.bookmark));
         }
 
     }

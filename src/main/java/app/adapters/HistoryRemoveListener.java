@@ -3,8 +3,7 @@ package app.adapters;
 import android.util.Log;
 import android.view.View;
 
-import listeners.HistoryCountListener;
-import logging.LogUtils;
+import listeners.ItemCallbacks;
 import app.storage.HistoryStore;
 
 /**
@@ -17,13 +16,13 @@ public final class HistoryRemoveListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		HistoryAdapter.HistoryViewHolder holder = this.holder;
-		HistoryAdapter adapter = holder.adapter;
+		HistoryAdapter adapter = holder.getAdapter();
 		HistoryAdapter.HistoryItem item = holder.item;
 		// The item is looked up when the click happens; if it is no longer in the adapter list,
 		// nothing is removed and only a log line is written.
 		int index = adapter.items.indexOf(item);
 		if (index != -1) {
-			LogUtils.debug("removeFromHistory: index : ", index, "tabf");
+			Log.d("tabf", "removeFromHistory: index : " + index);
 			// The store may hold the bookmark at another index, or not at all, so each list is
 			// removed by its own index.
 			int realIndex = HistoryStore.history.indexOf(item.bookmark);
@@ -33,10 +32,10 @@ public final class HistoryRemoveListener implements View.OnClickListener {
 				HistoryStore.history.remove(realIndex);
 			}
 
-			adapter.f(index);
-			HistoryCountListener listener = adapter.listener;
+			adapter.notifyItemRemoved(index);
+			ItemCallbacks listener = adapter.listener;
 			// The count reported is the store's size, not the adapter's.
-			if (listener != null) listener.onCountChanged(HistoryStore.history.size());
+			if (listener != null) listener.updateDataCount(HistoryStore.history.size());
 
 		} else {
 			Log.d("tabf", "removeFromHistory: index -1 ");

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +18,6 @@ import listeners.ProgressHost;
 import media.Chapter;
 import status.StatusLabels;
 import tasks.DownloadTask;
-import views.LayoutHelper;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.xloader.HDvideodownloader.R;
@@ -92,36 +92,37 @@ public class ProgressAdapter extends RecyclerView.Adapter {
 
 		try {
 			if (task.item.getThumbnailPath() != null && !task.item.getThumbnailPath().isEmpty()) {
-				Glide.d(holder.a.getContext())
-					.l(task.item.getThumbnailPath())
-					.h(R.drawable.video)
-					.w(holder.thumbnailView);
+				Glide.with(holder.itemView.getContext())
+					.load(task.item.getThumbnailPath())
+					.placeholder(R.drawable.video)
+					.into(holder.thumbnailView);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		// For segmented chapters progress is task.percent over the segment count, e.g. 15 of 60
+		// For segmented chapters progress is task.segmentIndex over the segment count, e.g. 15 of 60
 		// gives 25. Otherwise bytes are multiplied as long, e.g. 500,000,000 of 2,000,000,000
-		// bytes gives 25, then cast to int.
-		if (task.item instanceof Chapter && ((Chapter) task.item).segmented)
-			holder.progressBar.setProgress((task.percent * 100 / ((Chapter) task.item).segments.count()), true);
+		// bytes gives 25, then cast to int. An unknown (0) count or size gives 0.
+		if (task.item instanceof Chapter && ((Chapter) task.item).isHls)
+			holder.progressBar.setProgress(((Chapter) task.item).playlist.segmentCount() == 0 ? 0 : (task.segmentIndex * 100 / ((Chapter) task.item).playlist.segmentCount()), true);
 		else
-			holder.progressBar.setProgress((int) (task.bytesDone * 100L / task.item.getSize()), true);
+			holder.progressBar.setProgress(task.item.getSize() == 0 ? 0 : (int) (task.downloadedBytes * 100L / task.item.getSize()), true);
 
 		// Segmented chapters pass their duration unchanged; others are divided by 1000 first, e.g.
 		// 90000 becomes 90.
-		if (task.item instanceof Chapter && ((Chapter) task.item).segmented)
+		if (task.item instanceof Chapter && ((Chapter) task.item).isHls)
 			holder.durationText.setText(FormatUtils.formatDuration(task.item.getDuration()));
 		else
 			holder.durationText.setText(FormatUtils.formatDuration(task.item.getDuration() / 1000));
 
 		holder.titleText.setText(task.item.getTitle());
 
-		// A resolution of "0P" hides the label instead of showing it.
-		if (!task.item.getResolution().equals("0P"))
+		// A missing resolution or "0P" hides the label instead of showing it.
+		if (task.item.getResolution() != null && !task.item.getResolution().equals("0P")) {
 			holder.resolutionText.setText(task.item.getResolution());
-		else holder.resolutionText.setVisibility(View.GONE);
+			holder.resolutionText.setVisibility(View.VISIBLE);
+		} else holder.resolutionText.setVisibility(View.GONE);
 
 		// Card colour by status: these six get the failed colour, 4 the paused colour, 12 and 10
 		// the exporting colour, anything else white.
@@ -129,19 +130,19 @@ public class ProgressAdapter extends RecyclerView.Adapter {
 			|| task.status == 13 || task.status == 8
 			|| task.status == 9 || task.status == 11) {
 			holder.cardContainer.setCardBackgroundColor(
-				holder.a.getContext().getColor(R.color.failed_color)
+				holder.itemView.getContext().getColor(R.color.failed_color)
 			);
 		} else if (task.status == 4) {
 			holder.cardContainer.setCardBackgroundColor(
-				holder.a.getContext().getColor(R.color.paused_color)
+				holder.itemView.getContext().getColor(R.color.paused_color)
 			);
 		} else if (task.status == 12 || task.status == 10) {
 			holder.cardContainer.setCardBackgroundColor(
-				holder.a.getContext().getColor(R.color.exporting_color)
+				holder.itemView.getContext().getColor(R.color.exporting_color)
 			);
 		} else {
 			holder.cardContainer.setCardBackgroundColor(
-				holder.a.getContext().getColor(R.color.white)
+				holder.itemView.getContext().getColor(R.color.white)
 			);
 		}
 
@@ -158,12 +159,12 @@ public class ProgressAdapter extends RecyclerView.Adapter {
 		else
 			holder.readyToPlayView.setVisibility(View.GONE);
 
-		holder.sizeText.setText(FormatUtils.formatSize(task.bytesDone) + "/" + FormatUtils.formatSize(task.item.getSize()));
+		holder.sizeText.setText(FormatUtils.formatSize(task.downloadedBytes) + "/" + FormatUtils.formatSize(task.item.getSize()));
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View view = LayoutHelper.inflate(viewGroup, R.layout.item_progress, viewGroup, false);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_progress, viewGroup, false);
 		return new ProgressViewHolder(view);
 	}
 
@@ -173,10 +174,10 @@ public class ProgressAdapter extends RecyclerView.Adapter {
 	 * ready.
 	 */
 	public final boolean isReadyToPlay(DownloadTask task) {
-		if (task.item instanceof Chapter && ((Chapter) task.item).segmented)
-			return task.percent > 3;
-		if (!(task.item instanceof Chapter) || task.bytesDone <= 1000000L ||
-			task.outputPath == null || task.outputPath.isEmpty())
+		if (task.item instanceof Chapter && ((Chapter) task.item).isHls)
+			return task.segmentIndex > 3;
+		if (!(task.item instanceof Chapter) || task.downloadedBytes <= 1000000L ||
+			task.filePath == null || task.filePath.isEmpty())
 			return false;
 		return true;
 	}

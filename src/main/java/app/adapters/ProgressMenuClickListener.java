@@ -1,11 +1,11 @@
 package app.adapters;
 
-import android.os.Build;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.view.MenuCompat;
 
 import app.browser.MenuActionListener;
 import app.browser.ProgressFragment;
@@ -29,16 +29,16 @@ public final class ProgressMenuClickListener implements View.OnClickListener {
 			final DownloadTask t = holder.task;
 			// The host must be a ProgressFragment, or this cast throws.
 			final ProgressFragment fragment = (ProgressFragment) listener;
-			final rb.a_2 popupMenu = new rb.a_2(fragment.activity, anchor);
+			final PopupMenu popupMenu = new PopupMenu(fragment.activity, anchor);
 			int menuId = R.menu.menu_progress_options;
-			popupMenu.e().inflate(menuId, popupMenu.v);
+			popupMenu.getMenuInflater().inflate(menuId, popupMenu.getMenu());
 
-			MenuItem exportItem = popupMenu.v.findItem(R.id.menu_export_to_gallery);
-			MenuItem pauseItem = popupMenu.v.findItem(R.id.menu_pause_download);
-			MenuItem resumeItem = popupMenu.v.findItem(R.id.menu_resume_download);
-			MenuItem retryItem = popupMenu.v.findItem(R.id.menu_retry_download);
-			MenuItem cancelItem = popupMenu.v.findItem(R.id.menu_cancel_download);
-			MenuItem retryMerging = popupMenu.v.findItem(R.id.menu_retry_merge);
+			MenuItem exportItem = popupMenu.getMenu().findItem(R.id.menu_export_to_gallery);
+			MenuItem pauseItem = popupMenu.getMenu().findItem(R.id.menu_pause_download);
+			MenuItem resumeItem = popupMenu.getMenu().findItem(R.id.menu_resume_download);
+			MenuItem retryItem = popupMenu.getMenu().findItem(R.id.menu_retry_download);
+			MenuItem cancelItem = popupMenu.getMenu().findItem(R.id.menu_cancel_download);
+			MenuItem retryMerging = popupMenu.getMenu().findItem(R.id.menu_retry_merge);
 
 			// Cancel stays visible for every listed status. Any other status returns here, so the
 			// menu is never finished or shown for it.
@@ -107,17 +107,12 @@ public final class ProgressMenuClickListener implements View.OnClickListener {
 					return;
 			}
 
-			MenuBuilder mb = popupMenu.v;
-			// Group dividers are enabled for an h0.a_2 menu, or otherwise only on API 28 and
-			// later.
-			if (mb instanceof h0.a_2) mb.setGroupDividerEnabled(true);
-			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-				mb.setGroupDividerEnabled(true);
+			MenuCompat.setGroupDividerEnabled(popupMenu.getMenu(), true);
 
 			// Built with this row's task, so the chosen action applies to the download the menu
 			// was opened for.
-			popupMenu.y = new MenuActionListener(fragment, t, popupMenu);
-			popupMenu.x.g();
+			popupMenu.setOnMenuItemClickListener(new MenuActionListener(fragment, t, popupMenu));
+			popupMenu.show();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import app.storage.ShortCutStore;
-import views.LayoutHelper;
 import com.valdaro.hdvideodownloader.model.small.ShortCutModel;
 import com.xloader.HDvideodownloader.R;
 
@@ -62,20 +62,20 @@ public class ShortCutAdapter extends RecyclerView.Adapter {
 			// Position 0 always shows the bundled google drawable; other rows load their favicon
 			// link with that drawable as placeholder. Image errors are ignored.
 			if (i == 0) {
-				Glide.d(holder.a.getContext())
-					.k(R.drawable.google)
-					.w(holder.faviconView);
-			} else Glide.d(holder.a.getContext())
-				.l(model.favicon_link)
-				.h(R.drawable.google)
-				.w(holder.faviconView);
+				Glide.with(holder.itemView.getContext())
+					.load(R.drawable.google)
+					.into(holder.faviconView);
+			} else Glide.with(holder.itemView.getContext())
+				.load(model.favicon_link)
+				.placeholder(R.drawable.google)
+				.into(holder.faviconView);
 		} catch (Exception ignored) {
 		}
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		View view = LayoutHelper.inflate(viewGroup, R.layout.item_shortcut, viewGroup, false);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_shortcut, viewGroup, false);
 		return new ShortCutViewHolder(view);
 	}
 }

@@ -24,11 +24,11 @@ public final class ShortCutClickListener implements View.OnClickListener {
 		// exception from that is ignored. Only URLs that are loaded update the last-opened time.
 		if (model.url.contains(".000000.")) {
 			try {
-				fragment.openSpecialShortcut();
+				fragment.showYoutubePolicyDialog();
 			} catch (Exception e) {
 			}
 		} else {
-			fragment.loadUrl(model.url);
+			fragment.loadUrlFromInput(model.url);
 			model.updateLastOpened();
 		}
 	}

@@ -27,7 +27,7 @@ public final class ShortCutLongClickListener implements View.OnLongClickListener
 			ShortCutStore.shortcuts.remove(model);
 		}
 		if (index >= 0) {
-			ShortCutAdapter.instance.f(index);
+			ShortCutAdapter.instance.notifyItemRemoved(index);
 			try {
 				Context taskContext = TabsManager.getCurrentTab().getFragment().context;
 				Toast.makeText(taskContext, "ShortCut removed : " + title, Toast.LENGTH_LONG).show();

@@ -25,7 +25,7 @@ public final class TabCloseClickListener implements View.OnClickListener {
 				adapter.tabs.get(index).getFragment().clearWebData();
 				adapter.tabs.get(index).getFragment().rootView = null;
 				adapter.tabs.get(index).getFragment().destroy();
-				adapter.tabs.get(index).view = null;
+				adapter.tabs.get(index).fragment = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -33,11 +33,13 @@ public final class TabCloseClickListener implements View.OnClickListener {
 			// adapter.tabs is the same list as TabsManager.tabs, so the size checks below already
 			// see this removal.
 			adapter.tabs.remove(index);
-			adapter.a.e(index, 1);
+			adapter.notifyItemRangeRemoved(index, 1);
 			int current = TabsManager.currentTabIndex;
-			// If the closed tab was current, or the index now falls past the end, the selection
-			// resets to 0.
-			if (index == current || current >= TabsManager.tabs.size()) {
+			// A tab closed before the current one moves the current one down by one. If the closed
+			// tab was current, or the index now falls past the end, the selection resets to 0.
+			if (index < current) {
+				TabsManager.currentTabIndex = current - 1;
+			} else if (index == current || current >= TabsManager.tabs.size()) {
 				TabsManager.currentTabIndex = 0;
 			}
 

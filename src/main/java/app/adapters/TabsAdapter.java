@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callbacks.IndexedClickListener;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.storage.TabsManager;
-import views.LayoutHelper;
 import com.valdaro.hdvideodownloader.MainActivity;
 import com.valdaro.hdvideodownloader.TabsActivity;
 import com.xloader.HDvideodownloader.R;
@@ -19,7 +20,6 @@ import tabs.TabState;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Shows the tabs from TabsManager; the current tab's card is drawn orange.
@@ -75,28 +75,24 @@ public class TabsAdapter extends RecyclerView.Adapter {
 		holder.tab = tabs.get(index);
 		TabState tab = tabs.get(index);
 
-		// With a null activity the load fails with this message.
-		Objects.requireNonNull(activity,
-			"You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-		Glide.b(activity).z.c(activity)
-			.l(tab.model.favicon_url)
-			.m(true)
-			.h(R.drawable.internet)
-			.w(holder.faviconView);
+		Glide.with(activity)
+			.load(tab.data.favicon_url)
+			.skipMemoryCache(true)
+			.placeholder(R.drawable.internet)
+			.into(holder.faviconView);
 
-		holder.titleView.setText(tab.model.title);
+		holder.titleView.setText(tab.data.title);
 
 		// Thumbnails are read as files under the root folder by the name stored in the tab model,
 		// e.g. rootPath + "/" + name.
-		File thumbImgPath = new File(folderPath + "/" + tab.model.thumbnail_img_name);
-		Objects.requireNonNull(activity,
-			"You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-		Glide.b(activity).z.c(activity)
-			.i()
-			.x(thumbImgPath)
-			.m(true)
-			.d(i2.l_2.a)
-			.w(holder.thumbnailView);
+		File thumbImgPath = new File(folderPath + "/" + tab.data.thumbnail_img_name);
+		// The file is rewritten under the same name at each page load, so it is not cached.
+		Glide.with(activity)
+			.asDrawable()
+			.load(thumbImgPath)
+			.skipMemoryCache(true)
+			.diskCacheStrategy(DiskCacheStrategy.NONE)
+			.into(holder.thumbnailView);
 
 		// Only the row at TabsManager.currentTabIndex is orange; every other row gets liteWhite.
 		if (TabsManager.currentTabIndex == index) {
@@ -108,7 +104,7 @@ public class TabsAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View view = LayoutHelper.inflate(viewGroup, R.layout.item_tabs, viewGroup, false);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tabs, viewGroup, false);
 		return new TabViewHolder(view);
 	}
 
@@ -118,6 +114,6 @@ public class TabsAdapter extends RecyclerView.Adapter {
 	 */
 	public void closeLastTab() {
 		TabsManager.addTab();
-		e(tabs.size() - 1);
+		notifyItemInserted(tabs.size() - 1);
 	}
 }

@@ -24,12 +24,12 @@ public final class VideoPlayClickListener implements View.OnClickListener {
 			DownloadTask task = holder.task;
 			// Height, width and output path travel as extras under these keys; the player must
 			// read the same keys.
-			Intent intent = new Intent(holder.a.getContext(), VideoPlayerActivity.class);
+			Intent intent = new Intent(holder.itemView.getContext(), VideoPlayerActivity.class);
 			intent.putExtra("com.valdaro.hdvideodownloader.height",
 				task.item.getHeight());
 			intent.putExtra("com.valdaro.hdvideodownloader.width",
 				task.item.getWidth());
-			intent.putExtra("com.valdaro.hdvideodownloader.video.path", task.outputPath);
+			intent.putExtra("com.valdaro.hdvideodownloader.video.path", task.filePath);
 			try {
 				// A failure to start the player is only printed, never shown to the user.
 				context.startActivity(intent);

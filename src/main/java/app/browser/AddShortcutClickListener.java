@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.xloader.HDvideodownloader.R;
 
@@ -21,22 +21,19 @@ public final class AddShortcutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BrowserTabFragment fragment = this.fragment;
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
         // Inflated with no parent. The dialog supplies the container through setView.
         View dialogView = LayoutInflater.from(fragment.context).inflate(R.layout.add_shortcut_dialog, (ViewGroup) null, false);
         EditText editText = (EditText) dialogView.findViewById(R.id.dialog_shortcut_title);
         EditText editText2 = (EditText) dialogView.findViewById(R.id.dialog_shortcut_url);
         DialogInterface.OnClickListener cancelListener = new DismissListener(fragment);
-        AlertController.b_2 params = builder.a;
         // Cancel only dismisses. Done checks the input and saves it through
         // ShortcutDialogListener.
-        params.i = "Cancel";
-        params.j = cancelListener;
+        builder.setNegativeButton("Cancel", cancelListener);
         DialogInterface.OnClickListener doneListener = new ShortcutDialogListener(fragment, editText, editText2);
-        params.g = "Done";
-        params.h = doneListener;
+        builder.setPositiveButton("Done", doneListener);
         builder.setView(dialogView);
-        final androidx.appcompat.app.b_2 dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.white_rounded_back);
         // Touches outside the dialog do not close it, so typed text survives until a button is
         // pressed.

@@ -1,6 +1,6 @@
 package app.browser;
 
-import static app.browser.BrowserTabFragment.goForwardIfPossible;
+import static app.browser.BrowserTabFragment.goForwardOrHide;
 import static app.browser.BrowserTabFragment.tabCallbacks;
 
 import android.content.ClipData;
@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import app.menu.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
+
 import app.storage.BookmarkStore;
 import app.storage.ShortCutStore;
 
@@ -22,7 +23,7 @@ import com.xloader.HDvideodownloader.R;
  * Handles the browser's overflow menu. Every item dismisses the menu, and the click is always
  * reported as consumed.
  */
-public class BrowserMenuClickListener implements PopupMenu.MenuItemClickListener {
+public class BrowserMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final BrowserTabFragment browser;
     public final PopupMenu menu;
 
@@ -75,7 +76,7 @@ public class BrowserMenuClickListener implements PopupMenu.MenuItemClickListener
                     }
                 } catch (Exception e) {
                 }
-                browser.shortcutAdapter.notifyItemInserted(0);
+                browser.shortcutAdapter.notifyItemInserted(1);
                 break;
             case R.id.menu_how_download:
                 if (tabCallbacks != null) {
@@ -147,7 +148,7 @@ public class BrowserMenuClickListener implements PopupMenu.MenuItemClickListener
                 Toast.makeText(browser.context, "Link copied!", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.menu_go_forward:
-                goForwardIfPossible(browser);
+                goForwardOrHide(browser);
                 break;
 
             case R.id.menu_settings:
@@ -162,7 +163,7 @@ public class BrowserMenuClickListener implements PopupMenu.MenuItemClickListener
                 break;
         }
         // Reached for every item, including IDs that match no case.
-        menu.helper.dismiss();
+        menu.dismiss();
         return true;
     }
 }

@@ -36,23 +36,21 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.c0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.ShortCutAdapter;
-import app.analytics.Analytics;
-import app.analytics.DurationHelper;
+import remote.RemoteDatabase;
+import remote.ServerValues;
 import app.blocker.BlockDecisionListener;
 import app.blocker.HarmfulSiteDialog;
-import app.blocklist.HarmfulSites;
 import app.bridge.VideoInfoBridge;
 import app.callbacks.ActivityCallbacks;
 import app.callbacks.BrowserCallbacks;
 import app.config.AppConfig;
-import app.dialogs.AlertBuilder;
 import app.hls.M3u8Fetcher;
 import app.hls.UrlExecutor;
 import app.hls.VideoMetadataTask;
@@ -61,9 +59,11 @@ import app.listeners.PageLoadListener;
 import app.storage.HistoryStore;
 import app.storage.SettingsStore;
 import app.storage.TabsManager;
-import app.tabs.TabState;
+import tabs.TabState;
 import app.tasks.PostedRunnable;
 import app.thumbnails.ThumbnailSaver;
+import app.ui.callbacks.AppState;
+import app.util.MediaUtils;
 import app.video.MediaFetcher;
 
 import com.bumptech.glide.Glide;
@@ -202,14 +202,14 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
             return rootView;
         }
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
-        view.findViewById(R.id.main_paste_img).setOnClickListener(new PasteClickListener(this));
+        view.findViewById(R.id.main_paste_img).setOnClickListener(new PasteUrlClickListener(this));
         forwardButton = view.findViewById(R.id.top_forward_img);
-        forwardButton.setOnClickListener(new ForwardClickListener(this));
+        forwardButton.setOnClickListener(new SearchOpenClickListener(this));
         Button howToDownloadButton = view.findViewById(R.id.tab_how_to_download_btn);
         Button howToUseShortCuts = view.findViewById(R.id.tab_how_to_use_shortcuts_btn);
-        howToDownloadButton.setOnClickListener(new HowToDownloadClickListener(this));
+        howToDownloadButton.setOnClickListener(new TutorialClickListener3(this));
 
-        howToUseShortCuts.setOnClickListener(new ShortcutsHelpClickListener(this));
+        howToUseShortCuts.setOnClickListener(new TutorialClickListener(this));
 
         webPageLayout = view.findViewById(R.id.web_page_layout);
         homeScreenView = view.findViewById(R.id.main_home_screen_view);
@@ -232,9 +232,9 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         addShortcut.setBackgroundResource(R.drawable.plus);
         addShortcut.setOnClickListener(new AddShortcutClickListener(this));
         searchTopButton = view.findViewById(R.id.top_search_img);
-        searchTopButton.setOnClickListener(new SearchToggleClickListener(this));
+        searchTopButton.setOnClickListener(new SearchClickListener(this));
         searchButton = view.findViewById(R.id.tab_search_btn);
-        searchButton.setOnClickListener(new SearchButtonClickListener(this));
+        searchButton.setOnClickListener(new SearchAndHideClickListener(this));
         searchViewTemp = view.findViewById(R.id.main_search_view_temp);
         searchView = view.findViewById(R.id.main_search_view);
         // The mag icon, close button and text field are platform-internal SearchView children,
@@ -245,18 +245,18 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         clearButton = searchView.findViewById(closeId);
         clearButton.setImageResource(R.drawable.close_24);
         clearButton.setPadding(0, 0, 0, 0);
-        clearButton.setOnClickListener(new SearchClearClickListener(this));
+        clearButton.setOnClickListener(new ReloadStopClickListener(this));
         int searchEditId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         searchEditText = searchView.findViewById(searchEditId);
         searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        searchView.setOnQueryTextListener(new QueryTextListener(this));
-        searchView.setOnQueryTextFocusChangeListener(new QueryFocusListener(this));
-        searchViewTemp.setOnQueryTextListener(new TempQueryTextListener(this));
-        homeImage.setOnClickListener(new HomeClickListener(this));
-        tabCountText.setOnClickListener(TabsCountClickListener.INSTANCE);
-        menuImage.setOnClickListener(new MenuClickListener(this));
-        fab.setOnClickListener(FabClickListener.INSTANCE);
-        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextFocusChangeListener(new SearchBarFocusListener(this));
+        searchViewTemp.setOnQueryTextListener(new SearchTextListener(this));
+        homeImage.setOnClickListener(new ClearUrlClickListener(this));
+        tabCountText.setOnClickListener(TabFragmentClickListener.INSTANCE);
+        menuImage.setOnClickListener(new MoreMenuClickListener(this));
+        fab.setOnClickListener(CallbackClickListener.INSTANCE);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         // The clients are set before any loadUrl below, so the first navigation already goes
         // through the blocking and media checks.
         webView.setWebViewClient(new BrowserViewClient());
@@ -375,14 +375,13 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
     }
 
     public final void showYoutubePolicyDialog() {
-        AlertBuilder builder = new AlertBuilder(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle("Play Store Policy");
-        builder.params.f = "Due to Play Store policy, Youtube downloads are not supported!";
+        builder.setMessage("Due to Play Store policy, Youtube downloads are not supported!");
         LayoutInflater layoutInflater = getLayoutInflater();
         builder.setView(layoutInflater.inflate(R.layout.youtube_no_dialog, null));
-        builder.params.g = "OK";
-        builder.params.h = OkDialogListener.INSTANCE;
-        DialogUtils.show(builder.create(), R.drawable.white_rounded_back);
+        builder.setPositiveButton("OK", DismissDialogClickListener.INSTANCE);
+        FrameworkDrmFactory.showWithBackground(builder.create(), R.drawable.white_rounded_back);
     }
 
     public final ArrayList<String> foundUrls = new ArrayList<>();
@@ -590,7 +589,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
                 try {
                     host = new URL(url).getHost();
                     String n = host.replace('.', '_');
-                    if (HarmfulSites.hosts.containsKey(n)) {
+                    if (AppState.paramIndexes.containsKey(n)) {
                         webView.stopLoading();
                         // If the dialog cannot be shown, the tab goes back, or to the blank home
                         // page when there is no history.
@@ -744,7 +743,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
                             url = url.substring(0, endIndex);
                         }
                     }
-                    String mediaSearchUrl = c0_2.d(url);
+                    String mediaSearchUrl = MediaUtils.idFromUrl(url);
 
                     addFoundUrl(mediaSearchUrl);
                     MediaFetcher mediaFetcher = new MediaFetcher(webView.getTitle(), mediaUrl, mediaSearchUrl);
@@ -781,7 +780,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
                 } else if (url.contains(".mpd")) {
                     try {
                         String msg = "mpdFound";
-                        Analytics.getInstance().reference(msg).push().setValue("mpd at page url : "+tabState.data.webpage_url);
+                        RemoteDatabase.getInstance().getReference(msg).push().setValue("mpd at page url : "+tabState.data.webpage_url);
                     }catch (Exception ignored){}
                 } else if (!mediaFound) {
                     // With no playlist seen, the second .ts or .m4s segment on a page switches the
@@ -833,7 +832,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
                     // Dots become underscores before the host is used as a child key, e.g.
                     // "www_example_com".
                     host = host.replace('.', '_');
-                    Analytics.getInstance().reference("visited_urls").child(host).setValue(DurationHelper.format(1L));
+                    RemoteDatabase.getInstance().getReference("visited_urls").child(host).setValue(ServerValues.increment(1L));
                 }
             } catch (Exception ignored) {
             }
@@ -855,6 +854,18 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();
+        }
+
+        /**
+         * The harmful-site dialog's choice: back (home when there is no history), or home.
+         */
+        @Override
+        public void onBlockDecision(boolean goBack) {
+            if (goBack) {
+                goBackOrBlank();
+            } else {
+                webView.loadUrl("");
+            }
         }
     }
 
@@ -895,7 +906,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
             url = url.substring(0, endIndex);
         }
 
-        return c0_2.d(url);
+        return MediaUtils.idFromUrl(url);
     }
 
     /**
@@ -919,7 +930,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
             url = url.substring(0, index);
         }
 
-        return c0_2.d(url);
+        return MediaUtils.idFromUrl(url);
     }
 
     public final void handleMediaUrl(String url) {
@@ -956,7 +967,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
                     UrlExecutor.getInstance().handler.post(new PostedRunnable(videoMetadataTask, BrowserTabFragment.this, 3, null));
                 } else {
                     // With no known extension, the task gets true as its third argument.
-                    String fileUrl = c0_2.d(url);
+                    String fileUrl = MediaUtils.idFromUrl(url);
                     addFoundUrl(fileUrl);
                     VideoMetadataTask videoMetadataTask = new VideoMetadataTask(tabState.data.title, url, true, fileUrl, tabState.data.webpage_url, false, null, "", null);
                     UrlExecutor.getInstance().handler.post(new PostedRunnable(videoMetadataTask, BrowserTabFragment.this, 3, null));
@@ -986,7 +997,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
                     VideoMetadataTask videoMetadataTask = new VideoMetadataTask(title, pageUrl, false, mediaUrl, webpageUrl, false, null, "", null);
                     UrlExecutor.getInstance().handler.post(new PostedRunnable(videoMetadataTask, BrowserTabFragment.this, 3, null));
                 } else {
-                    String mUrl = c0_2.d(pageUrl);
+                    String mUrl = MediaUtils.idFromUrl(pageUrl);
                     addFoundUrl(mUrl);
                     VideoMetadataTask videoMetadataTask = new VideoMetadataTask(tabState.data.title, pageUrl, true, mUrl, webpageUrl, false, null, "", null);
                     UrlExecutor.getInstance().handler.post(new PostedRunnable(videoMetadataTask, BrowserTabFragment.this, 3, null));
@@ -1095,6 +1106,22 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
             webView.loadUrl(this.tabState.data.webpage_url);
             showWebPage();
         }
+    }
+
+    /**
+     * Final teardown of a tab that is dropped: the scan timer stops and the WebView is destroyed.
+     */
+    public void releaseResources() {
+        tickTimer.cancel();
+        timerRunning = false;
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    public void destroy() {
+        releaseResources();
     }
 
     public void clearWebData() {

@@ -6,9 +6,9 @@ import android.view.View;
 import com.valdaro.hdvideodownloader.SettingsActivity;
 import com.valdaro.hdvideodownloader.TutorialActivity;
 
-import gc.RatingDialog;
-import t9.Analytics;
-import t9.DurationHelper;
+import rating.RatingDialog;
+import remote.RemoteDatabase;
+import remote.ServerValues;
 
 import java.util.Objects;
 
@@ -50,8 +50,8 @@ public final class DialogActionListener implements View.OnClickListener {
 
                 try {
                     // Analytics failures are swallowed so the dialog still closes.
-                    Analytics.getInstance().getReference("laterRate")
-                            .setValue(DurationHelper.increment(1L));
+                    RemoteDatabase.getInstance().getReference("laterRate")
+                            .setValue(ServerValues.increment(1L));
                 } catch (Exception e) {
                 }
 

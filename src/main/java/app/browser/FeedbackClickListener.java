@@ -22,6 +22,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
         int i = FinishedFragment.INITIAL_TAB;
         // Fails fast on a null fragment, before its context is read.
         Objects.requireNonNull(fragment);
-        fragment.k0(new Intent(fragment.context, FeedbackActivity.class));
+        fragment.startActivity(new Intent(fragment.context, FeedbackActivity.class));
     }
 }

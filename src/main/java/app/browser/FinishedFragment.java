@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import com.xloader.HDvideodownloader.R;
 /**
  * Lists finished downloads from the shared history and hosts the rating prompt and banner.
  */
-public class FinishedFragment extends androidx.fragment.app.o implements ItemMenuCallback
+public class FinishedFragment extends androidx.fragment.app.Fragment implements ItemMenuCallback
 {
     public static final int INITIAL_TAB;
     public Context context;
@@ -40,14 +41,14 @@ public class FinishedFragment extends androidx.fragment.app.o implements ItemMen
     }
 
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     public final void updateEmptyState(){
         // Shows the placeholder when the adapter reports zero or fewer items.
-        if(adapter.a()<=0){
+        if(adapter.getItemCount()<=0){
             noHistoryView.setVisibility(View.VISIBLE);
         }else{
             noHistoryView.setVisibility(View.GONE);
@@ -55,7 +56,7 @@ public class FinishedFragment extends androidx.fragment.app.o implements ItemMen
     }
 
     @Override
-    public View H(LayoutInflater layoutInflater,ViewGroup viewGroup,Bundle savedInstance){
+    public View onCreateView(LayoutInflater layoutInflater,ViewGroup viewGroup,Bundle savedInstance){
         View view = layoutInflater.inflate(R.layout.fragment_finished, viewGroup, false);
         ((ImageView)view.findViewById(R.id.fin_settings_img)).setOnClickListener(new SettingsClickListener(this));
         View rateContainer = view.findViewById(R.id.fin_rate_us_container);
@@ -88,17 +89,17 @@ public class FinishedFragment extends androidx.fragment.app.o implements ItemMen
     @Override
     public void showItemMenu(View view, DownloadItem file)
     {
-        rb.a_2 menu = new rb.a_2(context, view);
-        menu.e().inflate(R.menu.fin_option_layout,menu.v);
-        MenuItem openWith = menu.v.findItem(R.id.fin_menu_open_with);
-        MenuItem share = menu.v.findItem(R.id.fin_menu_share);
+        PopupMenu menu = new PopupMenu(context, view);
+        menu.getMenuInflater().inflate(R.menu.fin_option_layout,menu.getMenu());
+        MenuItem openWith = menu.getMenu().findItem(R.id.fin_menu_open_with);
+        MenuItem share = menu.getMenu().findItem(R.id.fin_menu_share);
         // On API 28 exactly, Open with and Share are hidden.
         if(Build.VERSION.SDK_INT == 28){
             openWith.setVisible(false);
             share.setVisible(false);
         }
-        menu.y = new MenuItemClickListener(this, file, menu);
-        menu.x.g();
+        menu.setOnMenuItemClickListener(new MenuItemClickListener(this, file, menu));
+        menu.show();
     }
 
     public void addBannerAd() {
@@ -115,7 +116,7 @@ public class FinishedFragment extends androidx.fragment.app.o implements ItemMen
                 }
                 bannerContainer.addView(adView);
             } else {
-                ((MainActivity) context).requestBannerAd(this);
+                ((MainActivity) context).loadBannerAd(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,14 +22,14 @@ import com.valdaro.hdvideodownloader.MainActivity;
 import com.xloader.HDvideodownloader.R;
 
 import app.ui.callbacks.AppState;
-import lb.ItemMenuCallback;
-import ob.DownloadStatus;
-import rb.PopupMenu;
-import sb.DownloadItem;
+import app.callbacks.ItemMenuCallback;
+import downloads.DownloadStatus;
+import androidx.appcompat.widget.PopupMenu;
+import app.model.DownloadItem;
 import app.adapters.FinishedVideoAdapter;
 
 /**
- * Lists finished downloads from the shared DownloadStatus.finishedItems. An empty-state view
+ * Lists finished downloads from the shared DownloadStatus.downloads. An empty-state view
  * replaces the list when there are no items.
  */
 public class FinishedFragment2 extends Fragment implements
@@ -115,8 +115,8 @@ public class FinishedFragment2 extends Fragment implements
         RecyclerView finishedRv = root.findViewById(R.id.finished_recview);
 
         finishedRv.setLayoutManager(new LinearLayoutManager(context));
-        // The adapter is given the shared finishedItems list.
-        adapter = new FinishedVideoAdapter(this, DownloadStatus.finishedItems);
+        // The adapter is given the shared downloads list.
+        adapter = new FinishedVideoAdapter(this, DownloadStatus.downloads);
         finishedRv.setAdapter(adapter);
 
         // The empty state is decided from the item count when the view is created.
@@ -132,17 +132,17 @@ public class FinishedFragment2 extends Fragment implements
     @Override
     public void showItemMenu(View view, DownloadItem item) {
         PopupMenu popupMenu = new PopupMenu(context, view);
-        popupMenu.getMenuInflater().inflate(R.menu.fin_option_layout, popupMenu.menu);
+        popupMenu.getMenuInflater().inflate(R.menu.fin_option_layout, popupMenu.getMenu());
         // miShowLocation holds the open-with item and miReport holds the share item. Both are
         // hidden only when SDK_INT is exactly 28.
-        MenuItem miShowLocation = popupMenu.menu.findItem(R.id.fin_menu_open_with);
-        MenuItem miReport = popupMenu.menu.findItem(R.id.fin_menu_share);
+        MenuItem miShowLocation = popupMenu.getMenu().findItem(R.id.fin_menu_open_with);
+        MenuItem miReport = popupMenu.getMenu().findItem(R.id.fin_menu_share);
         if (android.os.Build.VERSION.SDK_INT == 28) {
             miShowLocation.setVisible(false);
             miReport.setVisible(false);
         }
         // The listener closes this menu after any selection.
-        popupMenu.menuItemClickListener = new FinishedItemMenuListener(this, item, popupMenu);
-        popupMenu.popupHelper.g();
+        popupMenu.setOnMenuItemClickListener(new FinishedItemMenuListener(this, item, popupMenu));
+        popupMenu.show();
     }
 }

@@ -5,11 +5,12 @@ import android.os.Environment;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.xloader.HDvideodownloader.R;
 
-import rb.PopupMenu;
-import sb.DownloadItem;
-import t9.Analytics;
+import app.model.DownloadItem;
+import remote.RemoteDatabase;
 
 import java.util.Objects;
 
@@ -17,7 +18,7 @@ import java.util.Objects;
  * Handles the popup menu of a finished download. Unknown item ids fall through, the menu is always
  * closed, and the click always counts as handled.
  */
-public final class FinishedItemMenuListener implements PopupMenu.MenuItemClickListener {
+public final class FinishedItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final FinishedFragment2 activity;
 
@@ -69,7 +70,7 @@ public final class FinishedItemMenuListener implements PopupMenu.MenuItemClickLi
                 try {
                     // push() makes a new child, so each report is stored on its own rather than
                     // overwriting the last. The toast shows only if nothing threw.
-                    Analytics.getInstance().getReference("finPageUrlReport")
+                    RemoteDatabase.getInstance().getReference("finPageUrlReport")
                             .push()
                             .setValue("page url : " + downloadItem.getPageUrl());
                     Toast.makeText(fragment.context, "Report sent.", Toast.LENGTH_LONG).show();
@@ -79,7 +80,7 @@ public final class FinishedItemMenuListener implements PopupMenu.MenuItemClickLi
         }
 
         // Runs for every item id, including unmatched ones.
-        menu.popupHelper.a();
+        menu.dismiss();
 
         return true;
     }

@@ -1,48 +1,60 @@
 package app.browser;
 
-import android.media.UnsupportedSchemeException;
 import android.util.Log;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.UUID;
 
 /**
  * Stateless and shared through INSTANCE.
  */
-public final class FrameworkDrmFactory implements k5.o.a_2, z3.w_2.c_2 {
+public final class FrameworkDrmFactory implements ListenerSet.Event<AnalyticsListener>, ExoMediaDrm.Provider {
     public static final FrameworkDrmFactory INSTANCE = new FrameworkDrmFactory();
+    public AnalyticsListener.EventTime eventTime;
+    public boolean flag;
+    public int value;
 
     public FrameworkDrmFactory() {
     }
 
     /**
-     * Arguments are ignored, so this builds the same object as the no-argument constructor.
+     * The arguments are handed to the listener by invoke.
      */
-    public FrameworkDrmFactory(w3.b_2.a_2 eventTime, boolean flag, int value) {
+    public FrameworkDrmFactory(AnalyticsListener.EventTime eventTime, boolean flag, int value) {
+        this.eventTime = eventTime;
+        this.flag = flag;
+        this.value = value;
     }
 
     /**
-     * Any failure building the framework object is logged and answered with z3.u_2 instead of
-     * throwing.
+     * Any failure building the framework object (UnsupportedDrmException, reason
+     * REASON_UNSUPPORTED_SCHEME or REASON_INSTANTIATION_ERROR) is logged and answered with
+     * DummyExoMediaDrm instead of throwing.
      */
     @Override
-    public z3.w_2 a(UUID uuid) {
-        int frameworkDrmConstant = z3.z.d;
-        z3.e0_2 failure;
+    public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
+        UnsupportedDrmException failure;
         try {
-            return new z3.z(uuid);
-        } catch (UnsupportedSchemeException e) {
-            failure = new z3.e0_2(1, e);
-        } catch (Exception e) {
-            failure = new z3.e0_2(2, e);
+            return FrameworkMediaDrm.newInstance(uuid);
+        } catch (UnsupportedDrmException e) {
+            failure = e;
         }
         // the framework drm could not be created, fall back to a dummy implementation
         Log.e("FrameworkMediaDrm", "Failed to instantiate a FrameworkMediaDrm for uuid: " + uuid + ".");
-        return new z3.u_2();
+        return new DummyExoMediaDrm();
     }
 
     @Override
-    public void e(Object obj) {
-        ((w3.b_2) obj).r0();
+    public void invoke(AnalyticsListener listener) {
+        listener.onPlayWhenReadyChanged(eventTime, flag, value);
     }
 
     // Maps an elliptic curve type index to its number; throws for unknown values.
@@ -80,7 +92,7 @@ public final class FrameworkDrmFactory implements k5.o.a_2, z3.w_2.c_2 {
     /**
      * The background is set on the dialog's window before the dialog is shown.
      */
-    public static void showWithBackground(androidx.appcompat.app.b_2 dialog, int backgroundRes) {
+    public static void showWithBackground(AlertDialog dialog, int backgroundRes) {
         dialog.getWindow().setBackgroundDrawableResource(backgroundRes);
         dialog.show();
     }

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.valdaro.hdvideodownloader.TutorialActivity;
 
-import ec.AudioStream;
-import fc.AudioPlayerController;
+import app.player.AudioPlayerController;
+import social.AudioStream;
 
 import java.util.Objects;
 
@@ -43,12 +43,13 @@ public final class ItemActionListener implements View.OnClickListener {
             default:
                 AudioPlayerController.AudioPlayerRow adapter = (AudioPlayerController.AudioPlayerRow) target;
                 // Tapping the row that is already playing stops it instead of restarting it.
-                if (adapter.controller.playingIndex == adapter.e()) {
+                if (adapter.controller.playingIndex == adapter.getAdapterPosition()) {
                     adapter.controller.stopPlayer();
+                    adapter.controller.playingIndex = -1;
                 } else {
                     // The index is set before playback starts, so it has to be reset to -1 on
                     // failure.
-                    adapter.controller.playingIndex = adapter.e();
+                    adapter.controller.playingIndex = adapter.getAdapterPosition();
                     AudioPlayerController controller = adapter.controller;
                     AudioStream audio = adapter.audio;
                     int position = controller.playingIndex;
@@ -66,14 +67,14 @@ public final class ItemActionListener implements View.OnClickListener {
                         // waits for the stream to open.
                         controller.mediaPlayer.prepare();
                         controller.mediaPlayer.start();
-                        controller.a.c(position, 1);
+                        controller.notifyItemRangeChanged(position, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any failure leaves no row marked as playing.
                         controller.playingIndex = -1;
                     }
                 }
-                adapter.controller.a.b();
+                adapter.controller.notifyDataSetChanged();
                 break;
         }
     }

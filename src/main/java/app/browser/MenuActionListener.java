@@ -5,13 +5,14 @@ import android.os.Message;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.valdaro.hdvideodownloader.MainActivity;
 import com.xloader.HDvideodownloader.R;
 
 import app.download.DownloadQueue;
 import app.download2.MediaMerger;
-import rb.PopupMenu;
-import sb.DownloadTask;
+import tasks.DownloadTask;
 
 import java.util.Objects;
 
@@ -19,7 +20,7 @@ import java.util.Objects;
  * Popup menu for queued downloads. Each action applies only when the task's status matches, the
  * menu always closes, and the click always counts as handled.
  */
-public final class MenuActionListener implements PopupMenu.MenuItemClickListener {
+public final class MenuActionListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ProgressFragment fragment;
     public final DownloadTask item;
@@ -59,7 +60,7 @@ public final class MenuActionListener implements PopupMenu.MenuItemClickListener
                         // queue, so no row is refreshed.
                         listPosition = DownloadQueue.indexOf(taskItem.id);
                         if (listPosition >= 0) {
-                            handler.adapter.d(listPosition);
+                            handler.adapter.notifyItemChanged(listPosition);
                         }
                     }
                 }
@@ -79,7 +80,7 @@ public final class MenuActionListener implements PopupMenu.MenuItemClickListener
                     if (handler.adapter != null) {
                         listPosition = DownloadQueue.indexOf(taskItem.id);
                         if (listPosition >= 0) {
-                            handler.adapter.d(listPosition);
+                            handler.adapter.notifyItemChanged(listPosition);
                         }
                     }
                 }
@@ -161,7 +162,7 @@ public final class MenuActionListener implements PopupMenu.MenuItemClickListener
         }
 
         // Close the menu in every case.
-        menu.popupHelper.a();
+        menu.dismiss();
         return true;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import app.model.DownloadItem;
 
 import com.xloader.HDvideodownloader.R;
@@ -13,12 +15,12 @@ import java.util.Objects;
 /**
  * Handles the per-item menu on the finished-downloads list.
  */
-public final class MenuItemClickListener implements rb.a_2.a_3 {
+public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         public final FinishedFragment fragment;
         public final DownloadItem file;
-        public final rb.a_2 menu;
+        public final PopupMenu menu;
 
-        public MenuItemClickListener(FinishedFragment fragment, DownloadItem file, rb.a_2 menu) {
+        public MenuItemClickListener(FinishedFragment fragment, DownloadItem file, PopupMenu menu) {
             this.fragment = fragment;
             this.file = file;
             this.menu = menu;
@@ -28,7 +30,7 @@ public final class MenuItemClickListener implements rb.a_2.a_3 {
         public final boolean onMenuItemClick(android.view.MenuItem it) {
             FinishedFragment fragment = this.fragment;
             DownloadItem file = this.file;
-            rb.a_2 menu = this.menu;
+            PopupMenu menu = this.menu;
             int i = FinishedFragment.INITIAL_TAB;
             Objects.requireNonNull(fragment);
             int itemId = it.getItemId();
@@ -37,12 +39,12 @@ public final class MenuItemClickListener implements rb.a_2.a_3 {
                 // by the constructor.
                 Intent intent = new Intent("android.intent.action.VIEW", file.getFileUri());
                 intent.setDataAndType(file.getFileUri(), "video/*");
-                fragment.k0(intent);
+                fragment.startActivity(intent);
             } else if (itemId == R.id.fin_menu_report) {
                 try {
                     // Report errors are swallowed. The toast appears only if sending returned
                     // without throwing.
-                    t9.h_2.a().b("finPageUrlReport").g().h("page url : " + file.getPageUrl());
+                    remote.RemoteDatabase.getInstance().getReference("finPageUrlReport").push().setValue("page url : " + file.getPageUrl());
                     Toast.makeText(fragment.context, "Report sent.We will fix the issue soon!", 1).show();
                 } catch (Exception e) {
                 }
@@ -52,7 +54,7 @@ public final class MenuItemClickListener implements rb.a_2.a_3 {
                 intent.putExtra("android.intent.extra.SUBJECT", "Video");
                 intent.putExtra("android.intent.extra.STREAM", file.getFileUri());
                 // Goes through a chooser, so the user picks the target app every time.
-                fragment.k0(Intent.createChooser(intent, "Share with"));
+                fragment.startActivity(Intent.createChooser(intent, "Share with"));
             } else if (itemId == R.id.fin_menu_show_location) {
                 try {
                     // Only shows the folder path as a toast; nothing is opened.
@@ -61,7 +63,7 @@ public final class MenuItemClickListener implements rb.a_2.a_3 {
                 }
             }
             // Runs after any item, handled or not, and the click is always reported as consumed.
-            menu.x.a();
+            menu.dismiss();
             return true;
         }
     }

@@ -1,9 +1,12 @@
 package app.browser;
 
-import android.os.Build;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.view.MenuCompat;
 
 import com.xloader.HDvideodownloader.R;
 
@@ -20,19 +23,19 @@ public final class MoreMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BrowserTabFragment fragment = this.fragment;
-        rb.a_2 popupMenu = new rb.a_2(fragment.context, view);
-        popupMenu.e().inflate(R.menu.main_top_menu_layout, popupMenu.v);
-        MenuItem findItem = popupMenu.v.findItem(R.id.menu_desktop_site);
-        MenuItem findItem2 = popupMenu.v.findItem(R.id.menu_go_forward);
+        PopupMenu popupMenu = new PopupMenu(fragment.context, view);
+        popupMenu.getMenuInflater().inflate(R.menu.main_top_menu_layout, popupMenu.getMenu());
+        MenuItem findItem = popupMenu.getMenu().findItem(R.id.menu_desktop_site);
+        MenuItem findItem2 = popupMenu.getMenu().findItem(R.id.menu_go_forward);
         // The check mark mirrors the tab's desktop-mode setting.
-        findItem.setChecked(fragment.tabState.settings.isDesktopMode);
+        findItem.setChecked(fragment.tabState.data.isDesktopMode);
         // On the home view, page-only items are hidden and Share is relabelled to share the app.
         if (fragment.isHomeVisible()) {
-            MenuItem findItem3 = popupMenu.v.findItem(R.id.menu_add_shortcut);
-            MenuItem findItem4 = popupMenu.v.findItem(R.id.menu_add_to_bookmarks);
-            MenuItem findItem5 = popupMenu.v.findItem(R.id.menu_copy_link);
-            MenuItem findItem6 = popupMenu.v.findItem(R.id.menu_share);
-            popupMenu.v.findItem(R.id.menu_report_page).setVisible(false);
+            MenuItem findItem3 = popupMenu.getMenu().findItem(R.id.menu_add_shortcut);
+            MenuItem findItem4 = popupMenu.getMenu().findItem(R.id.menu_add_to_bookmarks);
+            MenuItem findItem5 = popupMenu.getMenu().findItem(R.id.menu_copy_link);
+            MenuItem findItem6 = popupMenu.getMenu().findItem(R.id.menu_share);
+            popupMenu.getMenu().findItem(R.id.menu_report_page).setVisible(false);
             findItem4.setVisible(false);
             findItem3.setVisible(false);
             findItem5.setVisible(false);
@@ -48,16 +51,11 @@ public final class MoreMenuClickListener implements View.OnClickListener {
                 findItem2.setVisible(true);
             }
         }
-        androidx.appcompat.view.menu.e_2 menu = popupMenu.v;
-        // Dividers are enabled when the menu type supports them or the platform is API 28 or
-        // later.
-        if (menu instanceof h0.a_2) {
-            menu.setGroupDividerEnabled(true);
-        } else if (Build.VERSION.SDK_INT >= 28) {
-            menu.setGroupDividerEnabled(true);
-        }
+        Menu menu = popupMenu.getMenu();
+        // Dividers between the menu groups.
+        MenuCompat.setGroupDividerEnabled(menu, true);
         // Item selections go to BrowserMenuClickListener.
-        popupMenu.y = new BrowserMenuClickListener(fragment,popupMenu);
-        popupMenu.x.g();
+        popupMenu.setOnMenuItemClickListener(new BrowserMenuClickListener(fragment,popupMenu));
+        popupMenu.show();
     }
 }

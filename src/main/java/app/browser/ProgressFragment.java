@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.adapters.ProgressAdapter;
-import app.callbacks.ProgressHost;
+import listeners.ProgressHost;
 
 import com.valdaro.hdvideodownloader.MainActivity;
 import com.xloader.HDvideodownloader.R;
@@ -67,12 +67,13 @@ public class ProgressFragment extends Fragment implements ProgressHost {
     }
 
     /**
-     * Negative positions only refresh the empty state and skip the adapter notification.
+     * Called right after a row was removed from the queue. Negative positions only refresh the
+     * empty state and skip the adapter notification.
      */
     public void onItemInserted(int position) {
         updateEmptyState ();
         if (adapter != null && position >= ZERO) {
-            adapter.notifyItemRangeInserted (position, 1);
+            adapter.notifyItemRangeRemoved (position, 1);
         }
     }
 
@@ -109,7 +110,7 @@ public class ProgressFragment extends Fragment implements ProgressHost {
                 if (parent != null) parent.removeView(adView);
                 adContainer.addView(adView);
             } else {
-                activity.requestBannerAd(this);
+                activity.loadBannerAd(this);
             }
         } catch (Exception e) {
         }

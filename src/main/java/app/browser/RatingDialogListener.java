@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.valdaro.hdvideodownloader.FeedbackActivity;
 
-import gc.RatingDialog;
+import rating.RatingDialog;
 import app.ui.callbacks.AppState;
-import t9.Analytics;
-import t9.DurationHelper;
+import remote.RemoteDatabase;
+import remote.ServerValues;
 
 import java.util.Objects;
 
@@ -58,8 +58,8 @@ public final class RatingDialogListener implements View.OnClickListener {
                 } else {
                     // feedback
                     try {
-                        Analytics.getInstance().getReference("badRating")
-                                .setValue(DurationHelper.increment(1L));
+                        RemoteDatabase.getInstance().getReference("badRating")
+                                .setValue(ServerValues.increment(1L));
                     } catch (Exception e) {
                     }
 

@@ -12,7 +12,7 @@ public class SearchOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Calls the fragment's static goForwardIfPossible, passing the stored fragment.
-        BrowserTabFragment.goForwardIfPossible(fragment);
+        // Calls the fragment's static goForwardOrHide, passing the stored fragment.
+        BrowserTabFragment.goForwardOrHide(fragment);
     }
 }

@@ -2,7 +2,7 @@ package app.browser;
 
 import android.view.View;
 
-import lb.BrowserCallbacks;
+import app.callbacks.BrowserCallbacks;
 
 public class SettingsClickListener2 implements View.OnClickListener {
 

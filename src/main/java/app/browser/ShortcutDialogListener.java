@@ -56,7 +56,7 @@ public class ShortcutDialogListener implements DialogInterface.OnClickListener {
             Log.d("tabf", "createShortCut: favicon_link: " + shortCutModel.favicon_link);
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            this.fragment.shortcutAdapter.e(1);
+            this.fragment.shortcutAdapter.notifyItemInserted(1);
             dialogInterface.dismiss();
             return;
         }
@@ -66,7 +66,7 @@ public class ShortcutDialogListener implements DialogInterface.OnClickListener {
             // of 5 gives index 1.
             shortcutList.add(Math.min(shortcutList.size(), 1), shortCutModel);
         } catch (Exception e) {}
-        this.fragment.shortcutAdapter.e(1);
+        this.fragment.shortcutAdapter.notifyItemInserted(1);
         dialogInterface.dismiss();
     }
 }

@@ -3,13 +3,18 @@ package app.browser;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Keeps only the fragment and adds no method body of its own.
+ * Pull-to-refresh reloads the tab's page.
  */
-public class SwipeRefreshListener implements SwipeRefreshLayout.h_2 {
+public class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final BrowserTabFragment fragment;
 
     public SwipeRefreshListener(BrowserTabFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.webView.reload();
     }
 }

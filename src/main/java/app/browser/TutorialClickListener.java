@@ -27,6 +27,6 @@ public final class TutorialClickListener implements View.OnClickListener {
         // Key and value must match what TutorialActivity reads. The tutorial button on the
         // finished page sends no such extra.
         intent.putExtra("com.valdaro.hdvideodownloader.tut.type", 101);
-        fragment.k0(intent);
+        fragment.startActivity(intent);
     }
 }

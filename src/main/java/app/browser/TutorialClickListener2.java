@@ -21,6 +21,6 @@ public class TutorialClickListener2 implements View.OnClickListener {
         FinishedFragment fragment = this.fragment;
         int i = FinishedFragment.INITIAL_TAB;
         Objects.requireNonNull(fragment);
-        fragment.k0(new Intent(fragment.context, TutorialActivity.class));
+        fragment.startActivity(new Intent(fragment.context, TutorialActivity.class));
     }
 }

@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.o;
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.ProgressFragment;
@@ -111,13 +112,13 @@ public class DownloadQueue implements f2_2 {
                 queue.add(task);
                 // Position of the task just appended.
                 int index = queue.size() - 1;
-                o fragment = ((MainActivity) activity).currentFragment;
+                Fragment fragment = ((MainActivity) activity).currentFragment;
                 if (fragment instanceof ProgressFragment) {
                     ProgressFragment progressFragment = (ProgressFragment) fragment;
-                    progressFragment.prepareAdapter();
-                    RecyclerView.e_2 adapter = progressFragment.adapter;
+                    progressFragment.updateEmptyState();
+                    RecyclerView.Adapter adapter = progressFragment.adapter;
                     if (adapter != null && index >= 0) {
-                        adapter.a.d(index, 1);
+                        adapter.notifyItemRangeInserted(index, 1);
                     }
                 }
                 // Starts the first ready task in queue order, which may be an earlier task rather
@@ -287,7 +288,7 @@ public class DownloadQueue implements f2_2 {
             }
 
             float[] whitePoint = WHITE_POINT;
-            return f0.a_2.a(xNormalized * whitePoint[0], yNormalized * whitePoint[1], zNormalized * whitePoint[2]);
+            return ColorUtils.XYZToColor(xNormalized * whitePoint[0], yNormalized * whitePoint[1], zNormalized * whitePoint[2]);
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import b9.p_2;
+import auth.AuthUser;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.firebase.auth.FirebaseAuth;
@@ -36,9 +36,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
 
-import task.DownloadTask;
+import tasks.DownloadTask;
 
-import t9.h_2;
+import remote.RemoteDatabase;
 
 import util.FileUtils;
 
@@ -61,7 +61,7 @@ public class HlsDownloadTask implements Runnable {
         this.context = context;
         this.handler = handler;
         this.item = item;
-        chapter = (Chapter) item.media;
+        chapter = (Chapter) item.item;
         baseDir = MainActivity.externalPath;
     }
 
@@ -149,10 +149,10 @@ public class HlsDownloadTask implements Runnable {
     public final void reportError(String msg) {
         try {
             msg = "Page url : " + item.pageUrl + " : " + msg;
-            p_2 firebaseUser = FirebaseAuth.getInstance().f;
+            AuthUser firebaseUser = FirebaseAuth.getInstance().f;
             (firebaseUser != null ?
-                     h_2.a().b("exception").e("hls").e(firebaseUser.X()) :
-                     h_2.a().b("exception").e("hls")).g().h(msg);
+                     RemoteDatabase.getInstance().getReference("exception").child("hls").child(firebaseUser.getUid()) :
+                     RemoteDatabase.getInstance().getReference("exception").child("hls")).push().setValue(msg);
         } catch (Exception ignored) {}
     }
 
@@ -162,14 +162,14 @@ public class HlsDownloadTask implements Runnable {
             MediaMetadataRetriever m = new MediaMetadataRetriever();
             m.setDataSource(file);
 
-            int timeUs = (int) (((Segment) ((ArrayList) chapter.playlist.segments).get(0)).duration * 1000);
+            int timeUs = (int) (((Segment) ((ArrayList) chapter.playlist.segments).get(0)).duration * 1000000);
             Bitmap b = m.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             m.release();
             videoHeight = b.getHeight();
             videoWidth = b.getWidth();
             String thumbnailFilePath = "";
             try {
-                thumbnailFilePath = saveThumbnail(chapter.name + ".jpg", b);
+                thumbnailFilePath = saveThumbnail(chapter.id + ".jpg", b);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -258,11 +258,12 @@ public class HlsDownloadTask implements Runnable {
                     extractThumbnail(videoPath);
                 } else if (item.segmentIndex == (chapter.playlist.segmentCount() - 1)) {
                     chapter.height = videoHeight;
+                    chapter.quality = videoHeight + "P";
                     chapter.width = videoWidth;
                 }
             } else {
                 try {
-                    h_2.a().b("decryptErr").g().h("failed to decrypt at pageUrl : " + chapter.pageUrl);
+                    RemoteDatabase.getInstance().getReference("decryptErr").push().setValue("failed to decrypt at pageUrl : " + chapter.pageUrl);
                 } catch (Exception ignored) {}
                 throw new Exception("failed to decrypt");
             }
@@ -274,7 +275,7 @@ public class HlsDownloadTask implements Runnable {
         bb.putInt(0, 0);
         bb.putInt(4, 0);
         bb.putInt(8, 0);
-        bb.putInt(12, item.segmentIndex + 1);
+        bb.putInt(12, chapter.playlist.mediaSequence + item.segmentIndex);
         byte[] iv = new byte[16];
         bb.get(iv);
 
@@ -283,11 +284,12 @@ public class HlsDownloadTask implements Runnable {
                 extractThumbnail(videoPath);
             } else if (item.segmentIndex == (chapter.playlist.segmentCount() - 1)) {
                 chapter.height = videoHeight;
+                chapter.quality = videoHeight + "P";
                 chapter.width = videoWidth;
             }
         } else {
             try {
-                h_2.a().b("decryptErr").g().h("failed to decrypt at pageUrl : " + chapter.pageUrl);
+                RemoteDatabase.getInstance().getReference("decryptErr").push().setValue("failed to decrypt at pageUrl : " + chapter.pageUrl);
             } catch (Exception ignored) {}
             throw new Exception("failed to decrypt");
         }
@@ -316,16 +318,16 @@ public class HlsDownloadTask implements Runnable {
             };
 
             item.status = 3;
-            item.controlHandler = h;
+            item.handler = h;
             sendStatus(5);
 
             FileOutputStream videoStream = null;
             File filedir;
             File videoOutput;
 
-            filedir = new File(baseDir + File.separator + chapter.name);
+            filedir = new File(baseDir + File.separator + chapter.id);
             if (!isInside(new File(baseDir + File.separator), filedir)) {
-                throw new IOException("Invalid chapter name: " + chapter.name);
+                throw new IOException("Invalid chapter name: " + chapter.id);
             }
             if (!filedir.exists()) {
                 filedir.mkdirs();
@@ -402,10 +404,10 @@ public class HlsDownloadTask implements Runnable {
                         }
                     } else if ((response_code >= 400) && (response_code <= 499)) {
                         if (MainActivity.urlCache != null) {
-                            MainActivity.urlCache.remove(item.media.getUrl());
+                            MainActivity.urlCache.remove(item.item.getId());
                         }
                         if (MainActivity.videoByUrl != null) {
-                            MainActivity.videoByUrl.remove(item.media.getUrl());
+                            MainActivity.videoByUrl.remove(item.item.getId());
                         }
                         reportError(" Response code from first : " + response_code + ", file url: " + chapter.playlist.segmentUrl(i));
                         item.status = 8;
@@ -473,7 +475,7 @@ public class HlsDownloadTask implements Runnable {
             reportError(e.getMessage());
             e.printStackTrace();
         } finally {
-            item.controlHandler = null;
+            item.handler = null;
             sendStatus(6);
         }
     }

@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import app.ui.callbacks.AppState;
 
-import b9.p_2;
+import auth.AuthUser;
 
-import chapters.Chapter;
+import media.Chapter;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.valdaro.hdvideodownloader.MainActivity;
@@ -26,7 +26,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import t9.h_2;
+import remote.RemoteDatabase;
 import tasks.DownloadTask;
 import util.FileUtils;
 
@@ -71,11 +71,11 @@ public class Mp4DownloadRunnable implements Runnable {
     public final void reportError(String message){
         try{
             String myMsg=" Page url : "+ task.pageUrl+message;
-            p_2 firebaseUser= FirebaseAuth.getInstance().f;
+            AuthUser firebaseUser= FirebaseAuth.getInstance().f;
             if(firebaseUser!=null){
-                h_2.a().b("exception").e("mp_run").e(firebaseUser.X()).g().h(myMsg);
+                RemoteDatabase.getInstance().getReference("exception").child("mp_run").child(firebaseUser.getUid()).push().setValue(myMsg);
             }else {
-                h_2.a().b("exception").e("mp_run").g().h(myMsg);
+                RemoteDatabase.getInstance().getReference("exception").child("mp_run").push().setValue(myMsg);
             }
         }catch (Exception ignored){}
     }
@@ -128,7 +128,7 @@ public class Mp4DownloadRunnable implements Runnable {
 
             if(task.item instanceof Chapter){
                 Chapter chapter = (Chapter) task.item;
-                URL url1 = new URL(chapter.sourceUrl);
+                URL url1 = new URL(chapter.pageUrl);
                 String host = url1.getHost().replace('.', '_');
                 Param param = AppState.params.get(host);
                 if(param==null){
@@ -149,11 +149,11 @@ public class Mp4DownloadRunnable implements Runnable {
             httpURLConnection.connect();
             int code=httpURLConnection.getResponseCode();
             Log.d("Mp4Runnable", "run: response code : "+code);
-            // Any 2xx is accepted. The write appends only when the offset is above zero, otherwise
-            // it truncates.
+            // Any 2xx is accepted. Only a 206 answer is appended at the offset; a server that ignored
+            // the Range header sends the whole file, which replaces the partial one.
             if(code>=200&&code<=299){
                 BufferedInputStream bufferedInputStream=new BufferedInputStream(httpURLConnection.getInputStream());
-                writeStream(outputFile, bufferedInputStream, downloaded);
+                writeStream(outputFile, bufferedInputStream, code == 206 ? downloaded : 0);
                 bufferedInputStream.close();
 
                 // Pause is checked first, so if both pause and cancel were requested the partial
@@ -167,7 +167,7 @@ public class Mp4DownloadRunnable implements Runnable {
                     this.task.downloadedBytes=0;
                     if(outputDir!=null){
                         try {
-                            FileUtils.deleteDirectory(outputDir);
+                            FileUtils.deleteRecursively(outputDir);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -180,16 +180,16 @@ public class Mp4DownloadRunnable implements Runnable {
                     sendStatus(7);
 
                     //sending message for merging...............
-                    this.task.downloadedFile=outputFile;
+                    this.task.outputFile=outputFile;
                     // Only a result of 1 deletes the folder. Any other result keeps video.mp4 and
                     // sets status 13.
                     int res =VideoExporter.exportVideo(context, outputFile, this.task);
                     if(res== 1){
                         this.task.status=14;
-                        this.task.downloadedFile =null;
+                        this.task.outputFile =null;
                         if(outputDir!=null) {
                             try {
-                                FileUtils.deleteDirectory(outputDir);
+                                FileUtils.deleteRecursively(outputDir);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }

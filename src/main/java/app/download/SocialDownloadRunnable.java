@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import b9.p_2;
+import auth.AuthUser;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,7 +26,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import t9.h_2;
+import remote.RemoteDatabase;
 import tasks.DownloadTask;
 import util.FileUtils;
 
@@ -154,7 +154,7 @@ public class SocialDownloadRunnable implements Runnable {
     }
 
     /**
-     * Only an export result of 1 deletes the folder and clears downloadedFile. Any other result
+     * Only an export result of 1 deletes the folder and clears outputFile. Any other result
      * sets status 13 and keeps the files.
      */
     public final void finishDownload(File inputFile){
@@ -163,15 +163,15 @@ public class SocialDownloadRunnable implements Runnable {
         sendStatus(7);
 
         //sending message for merging...............
-        this.task.downloadedFile=inputFile;
+        this.task.outputFile=inputFile;
         int res=VideoExporter.exportVideo(this.context, inputFile, this.task);
 
         if(res== 1){
             this.task.status=14;
-            this.task.downloadedFile =null;
+            this.task.outputFile =null;
             if(outputDir!=null) {
                 try {
-                    FileUtils.deleteDirectory(outputDir);
+                    FileUtils.deleteRecursively(outputDir);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -208,11 +208,11 @@ public class SocialDownloadRunnable implements Runnable {
      */
     public final void reportError(String message){
         try {
-            p_2 firebaseUser= FirebaseAuth.getInstance().f;
+            AuthUser firebaseUser= FirebaseAuth.getInstance().f;
             if(firebaseUser!=null){
-                h_2.a().b("exception").e("social_run").e(firebaseUser.X()).g().h(message);
+                RemoteDatabase.getInstance().getReference("exception").child("social_run").child(firebaseUser.getUid()).push().setValue(message);
             }else {
-                h_2.a().b("exception").e("social_run").g().h(message);
+                RemoteDatabase.getInstance().getReference("exception").child("social_run").push().setValue(message);
             }
         }catch (Exception ignored){
         }
@@ -299,7 +299,7 @@ public class SocialDownloadRunnable implements Runnable {
                 this.task.status=6;
                 if(outputDir!=null){
                     try {
-                        FileUtils.deleteDirectory(outputDir);
+                        FileUtils.deleteRecursively(outputDir);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -307,7 +307,7 @@ public class SocialDownloadRunnable implements Runnable {
             }else if(paused){
                 this.task.status=4;
             }else if(failed){
-                this.task.status=5;
+                if(this.task.status==3) this.task.status=5;
             }else{
                 // Proceeds only while status is still 3, as set at the start of run.
                 if(this.task.status==3){

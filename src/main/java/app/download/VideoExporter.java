@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import b9.p_2;
+import auth.AuthUser;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.valdaro.hdvideodownloader.MainActivity;
@@ -25,7 +25,7 @@ import java.io.OutputStream;
 
 import lombok.SneakyThrows;
 
-import t9.h_2;
+import remote.RemoteDatabase;
 import tasks.DownloadTask;
 import util.FileUtils;
 
@@ -72,7 +72,7 @@ public class VideoExporter {
             }
 
             try {
-                FileUtils.delete(videoFile);
+                FileUtils.deleteRecursively(videoFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -110,7 +110,7 @@ public class VideoExporter {
         v.put(MediaStore.MediaColumns.IS_PENDING,1);
         v.put(MediaStore.Video.Media.TITLE, task.item.getTitle());
         v.put(MediaStore.Video.Media.DISPLAY_NAME, task.item.getTitle());
-        v.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+        v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 
         long size = tempFile.length();
 
@@ -128,18 +128,9 @@ public class VideoExporter {
 
         Uri videoFile = null;
 
-        // Whatever the first insert returns, the item is retitled "Video_" plus the current
-        // milliseconds, and the Uri from the second insert is the one written.
-        if (resolver.insert(collection, v) == null) {
-
-            task.item.setTitle(title);
-
-            v.put(MediaStore.Video.Media.TITLE, task.item.getTitle());
-            v.put(MediaStore.Video.Media.DISPLAY_NAME, task.item.getTitle());
-
-            videoFile = resolver.insert(collection, v);
-
-        } else {
+        // The item's title is tried first; only when that insert fails is the item retitled
+        // "Video_" plus the current milliseconds and inserted again.
+        if ((videoFile = resolver.insert(collection, v)) == null) {
 
             task.item.setTitle(title);
 
@@ -173,7 +164,7 @@ public class VideoExporter {
 
     @SneakyThrows
     public static synchronized void saveToLegacyPath(Context context, File exportDir, File tempFile, DownloadTask task) {
-        File videoFile = new File(exportDir, task.item.getTitle());
+        File videoFile = new File(exportDir, task.item.getTitle() + ".mp4");
         // A clashing name, or a title that resolves outside exportDir (for example one holding
         // "../"), is replaced by "Video_" plus the current milliseconds.
         if (videoFile.exists() || !isInsideDir(exportDir, videoFile)) {
@@ -182,7 +173,7 @@ public class VideoExporter {
 
             task.item.setTitle(title);
 
-            videoFile = new File(exportDir, task.item.getTitle());
+            videoFile = new File(exportDir, task.item.getTitle() + ".mp4");
 
             videoFile.createNewFile();
         } else {
@@ -198,7 +189,7 @@ public class VideoExporter {
 
                 task.item.setTitle(title);
 
-                videoFile = new File(exportDir, task.item.getTitle());
+                videoFile = new File(exportDir, task.item.getTitle() + ".mp4");
 
                 videoFile.createNewFile();
             }
@@ -226,7 +217,7 @@ public class VideoExporter {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, task.item.getTitle());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, task.item.getTitle());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, tempFile.length());
         if (task.item.getHeight() > 0)
@@ -258,11 +249,11 @@ public class VideoExporter {
     public static void reportExportFailure(String message) {
         // Both branches start from "failedExport"; the user step is applied only when user is
         // non-null.
-        p_2 user = FirebaseAuth.getInstance().f;
+        AuthUser user = FirebaseAuth.getInstance().f;
 
         (user != null
-                ? h_2.a().b("failedExport").e(user.X())
-                : h_2.a().b("failedExport")).g().h(message);
+                ? RemoteDatabase.getInstance().getReference("failedExport").child(user.getUid())
+                : RemoteDatabase.getInstance().getReference("failedExport")).push().setValue(message);
     }
 
 }

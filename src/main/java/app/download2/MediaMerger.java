@@ -12,13 +12,13 @@ import java.io.File;
 
 import app.download.VideoExporter;
 
-import downloads.DownloadTask;
+import tasks.DownloadTask;
 
-import analytics.Analytics;
+import remote.RemoteDatabase;
 
-import utils.FileUtils;
+import util.FileUtils;
 
-import hls.Chapter;
+import media.Chapter;
 import social.SocialItem;
 
 /**
@@ -47,27 +47,27 @@ public class MediaMerger implements Runnable{
 
 
     /**
-     * Sets state 12 and points task.file at the source while exporting. A result of 1 sets 14,
-     * clears task.file and deletes destFolder. A result of 2 sets 13 so a later run retries only
-     * the move. Any other result leaves 12.
+     * Sets state 12 and points task.outputFile at the source while exporting. A result of 1 sets
+     * 14, clears task.outputFile and deletes destFolder. Any other result sets 13 so a later run
+     * retries only the move.
      */
     public final void moveToStorage(File sourceFile, File destFolder){
 
-        task.state = 12;
+        task.status = 12;
         sendState(7);
-        task.file = sourceFile;
+        task.outputFile = sourceFile;
         int res = VideoExporter.exportVideo(context, sourceFile, task);
 
         if(res == 1){
-            task.state = 14;
-            task.file = null;
+            task.status = 14;
+            task.outputFile = null;
             try{
-                FileUtils.delete(destFolder);
+                FileUtils.deleteRecursively(destFolder);
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }else if(res == 2){
-            task.state = 13;
+        }else{
+            task.status = 13;
         }
 
     }
@@ -91,13 +91,13 @@ public class MediaMerger implements Runnable{
         try{
 
             // State 13 only retries the move of an already produced file; nothing is merged again.
-            if(task.state == 13){
+            if(task.status == 13){
 
                 lastState = 13;
 
                 File hlsDir = new File(downloadDir + File.separator + task.item.getFolderName());
 
-                File tempOutputHls = task.file;
+                File tempOutputHls = task.outputFile;
 
                 if(tempOutputHls != null){
                     moveToStorage(tempOutputHls, hlsDir);
@@ -107,7 +107,7 @@ public class MediaMerger implements Runnable{
 
             }
 
-            else if(task.state == 11){
+            else if(task.status == 11){
 
                 lastState = 11;
 
@@ -117,9 +117,9 @@ public class MediaMerger implements Runnable{
 
                     Chapter chapterItem = (Chapter) task.item;
 
-                    File chapterDir = new File(downloadDir + File.separator + chapterItem.folderName);
+                    File chapterDir = new File(downloadDir + File.separator + chapterItem.id);
 
-                    File tempVideoFile = task.file;
+                    File tempVideoFile = task.outputFile;
                     // Returning here still runs the finally block, so a state message is sent.
                     if(!chapterDir.exists() || tempVideoFile == null || !tempVideoFile.exists()){
                         showToast("File not found!");
@@ -149,7 +149,7 @@ public class MediaMerger implements Runnable{
                     }else{
                         logError("merging hls failed : rc : " + rc);
                         // Back to 11 so the merge can run again.
-                        task.state = 11;
+                        task.status = 11;
                         sendState(7);
                         try{
                             outputFile.delete();
@@ -161,7 +161,7 @@ public class MediaMerger implements Runnable{
                 else{
 
                     SocialItem instaItem = (SocialItem) task.item;
-                    File dirSocial = new File(downloadDir + File.separator + instaItem.folderName);
+                    File dirSocial = new File(downloadDir + File.separator + instaItem.id);
                     File audioFile = new File(dirSocial, "audio.mp4");
                     File videoFile = new File(dirSocial, "video.mp4");
 
@@ -186,7 +186,7 @@ public class MediaMerger implements Runnable{
                             outputFile.getAbsolutePath() +
                             "\"";
                     // State 10 is reported before the blocking FFmpeg call.
-                    task.state = 10;
+                    task.status = 10;
                     sendState(7);
 
                     int rc = FFmpeg.execute(command);
@@ -199,12 +199,12 @@ public class MediaMerger implements Runnable{
                         }catch (Exception ignore){
                         }
 
-                        task.state = 12;
+                        task.status = 12;
                         sendState(7);
                         moveToStorage(outputFile, dirSocial);
                     }else{
                         logError("merging social failed : rc : " + rc);
-                        task.state = 11;
+                        task.status = 11;
                         try{
                             outputFile.delete();
                         }catch (Exception ignore){
@@ -219,7 +219,7 @@ public class MediaMerger implements Runnable{
         }catch (Exception e){
             // Any exception, including a failed createNewFile or cast, restores the starting
             // state.
-            task.state = lastState;
+            task.status = lastState;
         }finally {
             // Sends a final message 7 even after an early return, so the UI sees the last state.
             sendState(7);
@@ -235,10 +235,10 @@ public class MediaMerger implements Runnable{
     public final void logError(String msg){
 
         try {
-            Analytics.getInstance().path("exception")
+            RemoteDatabase.getInstance().getReference("exception")
                     .child("extraRun")
-                    .newEntry()
-                    .write(msg);
+                    .push()
+                    .setValue(msg);
         } catch (Exception ignore) {
         }
 

@@ -3,24 +3,24 @@ package app.hls;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.lifecycle.c0_2;
+import app.util.MediaUtils;
 
-import b9.p_2;
+import auth.AuthUser;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.valdaro.hdvideodownloader.MainActivity;
 import com.valdaro.hdvideodownloader.model.params.Param;
 
 import app.ui.callbacks.AppState;
-import app.listener.PageLoadListener;
-import app.model.Chapter;
-import app.model.Segment;
+import app.listeners.PageLoadListener;
+import media.Chapter;
+import media.Segment;
 import app.browser.BrowserTabFragment;
 import app.browser.DeferredQueryRunnable;
-import app.media.PostedRunnable;
+import app.tasks.PostedRunnable;
 import app.media.Playlist;
 
-import t9.h_2;
+import remote.RemoteDatabase;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,15 +59,8 @@ public class M3u8Fetcher implements Runnable{
      * @param url -- uri ( eg. chunks/x.ts  OR /chunks/x.ts OR https://google.com/chunks/x.ts)
      * @return complete url
      */
-    public final String resolveUrl(String url, String baseUrl) {
-        if (url.startsWith("https:")) // url is already complete
-            return url;
-        else if (url.indexOf("/") == -1) // url is some where adjacent to m3u8
-            return baseUrl.substring(0, baseUrl.lastIndexOf("/")+1) + url;
-        else if (url.indexOf('/') == url.lastIndexOf('/')) //url is in just one directory deeper
-            return baseUrl.substring(0, baseUrl.lastIndexOf('/')+1) + url;
-        else // url is in multiple dept folders or root
-            return baseUrl.substring(0, baseUrl.indexOf("/", baseUrl.indexOf("://") + 3)+1) + url;
+    public final String resolveUrl(String url, String baseUrl) throws IOException {
+        return new URL(new URL(baseUrl), url).toString();
     }
 
     /**
@@ -106,14 +99,14 @@ public class M3u8Fetcher implements Runnable{
                 }
             } else {
                 String msg = "fun getKeyBuffer, RC : " + rc + " at page url : " + pageUrl;
-                try{ h_2.a().b("keyBuff").g().h(msg); }catch(Exception e){}
+                try{ RemoteDatabase.getInstance().getReference("keyBuff").push().setValue(msg); }catch(Exception e){}
                 con.disconnect();
                 return null;
             }
         } catch (Exception e) {
             if (con != null) con.disconnect();
             String msg = "fun : getKeyBuffer, exception : " + e.getMessage() + " || at page url : " + pageUrl;
-            try{ h_2.a().b("keyBuff").g().h(msg); }catch(Exception ee){}
+            try{ RemoteDatabase.getInstance().getReference("keyBuff").push().setValue(msg); }catch(Exception ee){}
             return null;
         }
     }
@@ -160,7 +153,6 @@ public class M3u8Fetcher implements Runnable{
             if (line.startsWith("#EXT-X-STREAM-INF")){
                 line = br.readLine();
                 if (line!=null){
-                    if (line.startsWith("/")) line = line.substring(1);
                     list.add(resolveUrl(line, playlistUrl));
                 }
             }
@@ -188,9 +180,9 @@ public class M3u8Fetcher implements Runnable{
         while((line = reader.readLine()) != null){
             if (line.startsWith("#EXTINF:")){
                 try {
-                    // "#EXTINF:4.5," parses to 4.5. A title after the comma makes the parse throw,
-                    // so the duration falls back to 0.
-                    segmentDuration = line.endsWith(",")? Float.parseFloat(line.substring(line.indexOf(':') + 1, line.indexOf(',')))
+                    // "#EXTINF:4.5," and "#EXTINF:4.5,title" parse to 4.5. A value that is not a
+                    // number makes the parse throw, so the duration falls back to 0.
+                    segmentDuration = line.indexOf(',') != -1? Float.parseFloat(line.substring(line.indexOf(':') + 1, line.indexOf(',')))
                             : Float.parseFloat(line.substring(line.indexOf(':') + 1));
                 }
                 catch (Exception e){
@@ -208,7 +200,6 @@ public class M3u8Fetcher implements Runnable{
                     }
                 }
                 if (invalidSegment) break;
-                if (line.startsWith("/")) line = line.substring(1);
                 ((ArrayList) playlist.segments).add(new Segment(segmentDuration, resolveUrl(line, playlistUrl)));
             }
             else if (line.startsWith("#EXT-X-MAP:")){
@@ -219,6 +210,9 @@ public class M3u8Fetcher implements Runnable{
                     mapUri = line.substring(uriStart + 5, i);
                 }
                 else mapUri = null; // a map tag without a usable uri drops the earlier one
+            }
+            else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")){
+                playlist.mediaSequence = Integer.parseInt(line.substring(22).trim());
             }
             else if (line.startsWith("#EXT-X-ENDLIST")){
                 // Parsing stops here. A list with no ENDLIST (a live stream) is discarded below.
@@ -264,7 +258,7 @@ public class M3u8Fetcher implements Runnable{
                                 byte[] key = fetchKeyBytes(keyUrl);
                                 if (key != null){
                                     playlist.key = key; playlist.iv = null;
-                                    try{ h_2.a().b("ivNot").g().h("iv not at pageurl : " + pageUrl); }catch(Exception e){}
+                                    try{ RemoteDatabase.getInstance().getReference("ivNot").push().setValue("iv not at pageurl : " + pageUrl); }catch(Exception e){}
                                     continue;
                                 }
                             }
@@ -273,7 +267,7 @@ public class M3u8Fetcher implements Runnable{
                     } else if (method.equalsIgnoreCase("NONE")){
                         continue;
                     } else {
-                        try{ h_2.a().b("aesSample").g().h("aesSample found at pageurl : " + pageUrl); }catch(Exception e){}
+                        try{ RemoteDatabase.getInstance().getReference("aesSample").push().setValue("aesSample found at pageurl : " + pageUrl); }catch(Exception e){}
                     }
                 }
                 // Reached for any method other than AES-128 or NONE, or when the key or IV could
@@ -304,7 +298,6 @@ public class M3u8Fetcher implements Runnable{
             }
             else if (init.equals(".m4s")){
                 if (mapUri != null && !mapUri.isEmpty()){
-                    if (mapUri.startsWith("/")) mapUri = mapUri.substring(1);
                     ((ArrayList) playlist.segments).add(0, new Segment(0.0f, resolveUrl(mapUri, playlistUrl)));
                 }
                 else boolUnsupported = true;
@@ -432,7 +425,7 @@ public class M3u8Fetcher implements Runnable{
                             for (String url : list){
                                 if ((i = url.indexOf(".m3u8")) != -1){
                                     i = i + 5;
-                                    String variantId = c0_2.d(i != url.length()? url.substring(0, i) : url);
+                                    String variantId = MediaUtils.idFromUrl(i != url.length()? url.substring(0, i) : url);
                                     // For master playlists the listener must be a
                                     // BrowserTabFragment. Otherwise the cast throws and the outer
                                     // catch drops the task.
@@ -466,7 +459,7 @@ public class M3u8Fetcher implements Runnable{
                         logError("infinite loop broke : pageurl : " + pageUrl);
                         throw new IOException("infinite loop in m3u8 while location");
                     }
-                    con.disconnect(); urlPrevious = urlCurrent; urlCurrent = result;
+                    con.disconnect(); urlPrevious = urlCurrent; urlCurrent = resolveUrl(result, urlCurrent);
                 }
             }
         } catch(Exception e){
@@ -487,13 +480,12 @@ public class M3u8Fetcher implements Runnable{
 
         Chapter item = new Chapter(title,itemNo,pageUrl,null,0L,true,taskId);
         Iterator iterator = ((ArrayList) (item.playlist = playlist).segments).iterator();
-        int duration = 0;
+        float duration = 0;
         while (iterator.hasNext()) {
-            // The running total is truncated to int at every step. Segments of 4.5 and 4.5 give
-            // (int)4.5 = 4, then (int)8.5 = 8, not 9.
-            duration = (int) (duration + ((Segment) iterator.next()).duration);
+            // Summed as seconds with fractions and rounded once at the end: 4.5 and 4.5 give 9.
+            duration = duration + ((Segment) iterator.next()).duration;
         }
-        item.duration = duration;
+        item.duration = Math.round(duration);
 
         VideoMetadataTask task = new VideoMetadataTask(title, fileType, false, null, pageUrl, true, item, m3u8Url, taskId);
         UrlExecutor urlex = UrlExecutor.getInstance();
@@ -507,9 +499,9 @@ public class M3u8Fetcher implements Runnable{
     public final void logError(String msg){
         try{
             msg = "pageUrl : " + pageUrl + " || " + msg;
-            p_2 firebaseUser = FirebaseAuth.getInstance().f;
-            if (firebaseUser != null) h_2.a().b("m3u8_run").e(firebaseUser.X()).g().h(msg);
-            else h_2.a().b("m3u8_run").g().h(msg);
+            AuthUser firebaseUser = FirebaseAuth.getInstance().f;
+            if (firebaseUser != null) RemoteDatabase.getInstance().getReference("m3u8_run").child(firebaseUser.getUid()).push().setValue(msg);
+            else RemoteDatabase.getInstance().getReference("m3u8_run").push().setValue(msg);
         }catch(Exception e){}
     }
 

@@ -150,7 +150,7 @@ public class VideoMetadataTask implements Runnable {
                     }
                     conn.disconnect();
                     previousUrl = txtUrl;
-                    txtUrl = headerField;
+                    txtUrl = new URL(url, headerField).toString();
                 } else {
                     conn.disconnect();
                     throw new IOException("mp4 metadata rc : " + responseCode);
@@ -207,8 +207,8 @@ public class VideoMetadataTask implements Runnable {
                 if (extractMetadata != null) {
                     try {
                         duration = Integer.parseInt(extractMetadata);
-                        // New items shorter than 10 seconds are dropped
-                        if (!this.reuseExisting && !this.skipShortCheck && !SettingsStore.settings.downloadSettingsModel.hideShortVideos && duration / 1000 < 10) {
+                        // With hideShortVideos on, new items shorter than 10 seconds are dropped
+                        if (!this.reuseExisting && !this.skipShortCheck && SettingsStore.settings.downloadSettingsModel.hideShortVideos && duration / 1000 < 10) {
                             String itemId = item.id;
                             if (this.handler != null) {
                                 Message message2 = new Message();
@@ -239,6 +239,7 @@ public class VideoMetadataTask implements Runnable {
                 int height = frameAtTime.getHeight();
                 item.width = frameAtTime.getWidth();
                 item.height = height;
+                item.quality = height + "P";
                 notifyItemUpdated(item.id);
                 // A failed save leaves an empty path but still marks metadata loaded.
                 String thumbnailPath = "";

@@ -3,14 +3,14 @@ package app.savedstate;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.c_2;
 
-import s.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries extra Bundles by name, alongside the superclass state.
  */
-public class ExtendableSavedState extends s0.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
         @Override
         public ExtendableSavedState[] newArray(int size) {
@@ -28,11 +28,11 @@ public class ExtendableSavedState extends s0.a_2 {
             return new ExtendableSavedState(source, null);
         }
     };
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     /**
@@ -46,7 +46,7 @@ public class ExtendableSavedState extends s0.a_2 {
         source.readStringArray(keys);
         Bundle[] bundles = new Bundle[size];
         source.readTypedArray(bundles, Bundle.CREATOR);
-        this.states = new g_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], bundles[i]);
         }
@@ -55,16 +55,16 @@ public class ExtendableSavedState extends s0.a_2 {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Written first, ahead of the count, to match the read order in the parcel constructor.
-        dest.writeParcelable(this.u, flags);
-        int size = this.states.w;
+        dest.writeParcelable(getSuperState(), flags);
+        int size = this.states.size();
         dest.writeInt(size);
         String[] keys = new String[size];
         Bundle[] bundles = new Bundle[size];
         // Splits the map into parallel arrays by index, so keys[i] pairs with bundles[i] when read
         // back.
         for (int i = 0; i < size; i++) {
-            keys[i] = this.states.h(i);
-            bundles[i] = this.states.l(i);
+            keys[i] = this.states.keyAt(i);
+            bundles[i] = this.states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(bundles, 0);
@@ -72,7 +72,7 @@ public class ExtendableSavedState extends s0.a_2 {
 
     @Override
     public String toString() {
-        StringBuilder sb = c_2.b("ExtendableSavedState{");
+        StringBuilder sb = new StringBuilder("ExtendableSavedState{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" states=");
         sb.append(this.states);

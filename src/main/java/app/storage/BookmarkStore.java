@@ -28,7 +28,7 @@ public class BookmarkStore {
 
         // Gson returns null for an empty string, which is the default when nothing was saved, so
         // the branch below then starts an empty list.
-        ArrayList<HistoryBookmarkModel> restored_model_arraylist = gson.fromJson(listData, new BookmarkListType(this).type);
+        ArrayList<HistoryBookmarkModel> restored_model_arraylist = gson.fromJson(listData, new BookmarkListType(this).getType());
 
         if (restored_model_arraylist == null) {
             bookmarks = new ArrayList<>();

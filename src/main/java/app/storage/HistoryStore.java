@@ -24,7 +24,7 @@ public class HistoryStore {
 
         // An empty string, the default when nothing was saved, makes Gson return null, so the
         // history then starts empty.
-        ArrayList<HistoryBookmarkModel> restored_model_arraylist = gson.fromJson(listData, new HistoryListType(this).type);
+        ArrayList<HistoryBookmarkModel> restored_model_arraylist = gson.fromJson(listData, new HistoryListType(this).getType());
 
         if (restored_model_arraylist == null) {
             history = new ArrayList<>();

@@ -2,12 +2,12 @@ package app.storage;
 
 import com.valdaro.hdvideodownloader.model.small.SettingsModel;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * This captures a single SettingsModel, not a list; its type field tells Gson what to build.
  */
-class SettingsListType extends TypeCapture<SettingsModel> {
+class SettingsListType extends TypeToken<SettingsModel> {
     public SettingsListType(SettingsStore store) {
     }
 }

@@ -22,7 +22,7 @@ public class SettingsStore {
         Gson gson = new Gson();
         // An empty string, meaning nothing was saved, gives null, and a default SettingsModel is
         // used instead.
-        SettingsModel restored_model_arraylist = gson.fromJson(listData, new SettingsListType(this).type);
+        SettingsModel restored_model_arraylist = gson.fromJson(listData, new SettingsListType(this).getType());
 
         if (restored_model_arraylist == null) {
             settings = new SettingsModel();

@@ -4,12 +4,12 @@ import com.valdaro.hdvideodownloader.model.small.ShortCutModel;
 
 import java.util.ArrayList;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its type field is handed to Gson so the saved JSON is read back as a list of shortcut models.
  */
-class ShortCutListType extends TypeCapture<ArrayList<ShortCutModel>> {
+class ShortCutListType extends TypeToken<ArrayList<ShortCutModel>> {
     public ShortCutListType(ShortCutStore store) {
     }
 }

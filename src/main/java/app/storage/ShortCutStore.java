@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class ShortCutStore {
 
     public static ShortCutStore instance = null;
-    public static ArrayList<ShortCutModel> shortcuts = new ArrayList<>();
+    public static ArrayList<ShortCutModel> shortcuts = null;
 
     public ShortCutStore(Context context) {
 
@@ -22,7 +22,7 @@ public class ShortCutStore {
         //convert json string to data objects using google gson
         Gson gson = new Gson();
 
-        ArrayList<ShortCutModel> restored_model_arraylist = gson.fromJson(listData, new ShortCutListType(this).type);
+        ArrayList<ShortCutModel> restored_model_arraylist = gson.fromJson(listData, new ShortCutListType(this).getType());
 
         // Whether nothing was saved or an empty list was saved, one default Google shortcut is put
         // at index 0. After construction the list is never empty.

@@ -9,7 +9,7 @@ import com.valdaro.hdvideodownloader.model.small.TabsDiskData;
 
 import app.browser.BrowserTabFragment;
 
-import tab.TabState;
+import tabs.TabState;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class TabsManager {
         currentTabIndex = contextSharedPreferences.getInt("LastTabIndex", 0);
 
         Gson gson = new Gson();
-        ArrayList<TabsDiskData> restored_model_arraylist = gson.fromJson(listData, new TabsListType(this).type);
+        ArrayList<TabsDiskData> restored_model_arraylist = gson.fromJson(listData, new TabsListType(this).getType());
 
         if (restored_model_arraylist == null) {
             tabs = new ArrayList<>();

@@ -2,16 +2,15 @@ package app.suggestions;
 
 import android.database.Cursor;
 import android.util.Log;
-import android.view.View;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import java.util.Objects;
 
 /**
- * Every method casts owner to SuggestionsAdapter or SuggestionAdapter, so an owner that is not
- * both throws ClassCastException.
+ * Every method casts owner to CursorAdapter, so an owner that is not one throws
+ * ClassCastException.
  */
 public class SuggestionFilter extends Filter {
 
@@ -32,27 +31,25 @@ public class SuggestionFilter extends Filter {
     @Override
     public CharSequence convertResultToString(Object resultValue) {
 
-        return ((SuggestionsAdapter)owner).c((Cursor) resultValue);
+        return ((CursorAdapter)owner).convertToString((Cursor) resultValue);
 
     }
 
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
 
-        SuggestionsAdapter adapter = (SuggestionsAdapter)owner;
+        CursorAdapter adapter = (CursorAdapter)owner;
 
         Objects.requireNonNull(adapter);
         // A null constraint is queried as an empty string.
         String query = (constraint == null)?"":constraint.toString();
         Cursor cursor = null;
 
-        // only query while the search view is actually shown
-        if (adapter.F.getVisibility() == View.VISIBLE
-                && adapter.F.getWindowVisibility() == View.VISIBLE) {
+        // the adapter decides whether and how to query (a search view queries only while shown)
+        {
 
             try {
-                // The query asks for at most 50 rows.
-                cursor = adapter.g(adapter.G, query, 50);
+                cursor = adapter.runQueryOnBackgroundThread(query);
                 if (cursor != null) {
                     // Calling getCount makes a lazily filled cursor do its work here, on the
                     // filter's background thread.
@@ -83,16 +80,16 @@ public class SuggestionFilter extends Filter {
 
         SuggestionOwner adapter = owner;
 
-        SuggestionAdapter owner2 = (SuggestionAdapter) owner;
+        CursorAdapter owner2 = (CursorAdapter) owner;
 
-        Cursor oldCursor = owner2.cursor;
+        Cursor oldCursor = owner2.getCursor();
 
         Object resultValues = results.values;
 
         // Only a new non-null cursor is handed over. Null or the same cursor leaves the adapter
         // unchanged.
         if (resultValues != null && resultValues != oldCursor) {
-            ((SuggestionsAdapter)adapter).b((Cursor)resultValues);
+            ((CursorAdapter)adapter).changeCursor((Cursor)resultValues);
         }
 
     }

@@ -2,26 +2,29 @@ package app.tags;
 
 import android.os.RemoteException;
 
-import k5.o;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import m6.ed0;
 
-import w3.b_2;
-
 /**
- * The constructor arguments are ignored; instances keep no state.
+ * Tells a player analytics listener that loading changed, through the old and the new callback.
  */
-public final class TagCallback implements o.a_2 {
+public final class TagCallback implements ListenerSet.Event {
+   public final AnalyticsListener.EventTime event;
+   public final boolean flag;
 
-   public TagCallback(b_2.a_2 event, boolean flag) {
+   public TagCallback(AnalyticsListener.EventTime event, boolean flag) {
+      this.event = event;
+      this.flag = flag;
    }
 
    @Override
-   public void e(Object listener) {
-      // The listener must be a b_2; any other type throws ClassCastException.
-      b_2 it = (b_2) listener;
-      it.m();
-      it.C();
+   public void invoke(Object listener) {
+      // The listener must be an AnalyticsListener; any other type throws ClassCastException.
+      AnalyticsListener it = (AnalyticsListener) listener;
+      it.onLoadingChanged(event, flag);
+      it.onIsLoadingChanged(event, flag);
    }
 
    // Maps the values 1 to 4 onto 0 to 3; 5 maps to -1.

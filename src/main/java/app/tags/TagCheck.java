@@ -1,33 +1,34 @@
 package app.tags;
 
-import g4.d_2;
-
-import k5.o;
-
-import r4.g_2;
-
-import w3.b_2;
-
-import y3.e_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * The constructors keep no state, so INSTANCE and new instances behave alike.
+ * The ID3 frame predicate of MP3 extraction (INSTANCE), and the event that tells a player analytics
+ * listener that audio decoding was enabled.
  */
-public final class TagCheck implements g_2.a_2, o.a_2 {
+public final class TagCheck implements Id3Decoder.FramePredicate, ListenerSet.Event {
    public static final TagCheck INSTANCE = new TagCheck();
+   public AnalyticsListener.EventTime event;
+   public DecoderCounters value;
 
    public TagCheck() {
    }
 
-   public TagCheck(b_2.a_2 event, e_2 value) {
+   public TagCheck(AnalyticsListener.EventTime event, DecoderCounters value) {
+      this.event = event;
+      this.value = value;
    }
 
    @Override
-   public void e(Object listener) {
-      // The listener must be a b_2; any other type throws ClassCastException.
-      b_2 it = (b_2) listener;
-      it.n();
-      it.q0();
+   public void invoke(Object listener) {
+      // The listener must be an AnalyticsListener; any other type throws ClassCastException.
+      AnalyticsListener it = (AnalyticsListener) listener;
+      it.onAudioEnabled(event, value);
+      it.onDecoderEnabled(event, C.TRACK_TYPE_AUDIO, value);
    }
 
    public static int sum(int first, int second, int third, int fourth) {
@@ -36,8 +37,11 @@ public final class TagCheck implements g_2.a_2, o.a_2 {
 
     // Accepts "COMM" and "MLLT" frame ids; for version 2 the fourth character is not checked.
     @Override
+    public boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
+        return c(majorVersion, id0, id1, id2, id3);
+    }
+
     public boolean c(int size, int value0, int value1, int value2, int value3) {
-        g_2.a_2 registry =  d_2.u;
         return (value0 == 67 && value1 == 79 && value2 == 77 && (value3 == 77||size==2) )||
                 (value0 == 77 && value1 == 76 && value2 == 76 && (value3 == 84||size==2));
     }

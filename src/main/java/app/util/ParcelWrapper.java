@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import maps.LookupMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -25,10 +25,10 @@ public class ParcelWrapper extends ParcelCodec {
 
     public ParcelWrapper(Parcel parcel) {
         // Spans the parcel from its current position to its data size, with fresh lookup caches.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new LookupMap<String, Method>(), new LookupMap<String, Method>(), new LookupMap<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
-    public ParcelWrapper(Parcel parcel, int i, int i2, String str, LookupMap<String, Method> aVar, LookupMap<String, Method> aVar2, LookupMap<String, Class> aVar3) {
+    public ParcelWrapper(Parcel parcel, int i, int i2, String str, ArrayMap<String, Method> aVar, ArrayMap<String, Method> aVar2, ArrayMap<String, Class> aVar3) {
         super(aVar, aVar2, aVar3);
         this.parcel = parcel;
         this.startPosition = i;

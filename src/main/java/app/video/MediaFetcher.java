@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import b9.p_2;
+import auth.AuthUser;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.valdaro.hdvideodownloader.MainActivity;
 
-import model.AudioStream;
-import model.SocialItem;
+import social.AudioStream;
+import social.SocialItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import t9.h_2;
+import remote.RemoteDatabase;
 
 /**
  * Resolves the final address of a media URL, reads its duration and one frame, and reports a
@@ -130,7 +130,7 @@ public class MediaFetcher implements Runnable {
                             throw new IOException("social infinite loop : " );
                         } else {
                             conn.disconnect();
-                            nonRedirectUrl = redirect;
+                            nonRedirectUrl = new URL(u, redirect).toString();
                         }
                     } else {
                         // 4xx and 5xx answers end the fetch as a failure.
@@ -181,7 +181,7 @@ public class MediaFetcher implements Runnable {
                         grabtime=200000;
                     else
                         grabtime=time/2;
-                    Bitmap frame =retriever.getFrameAtTime(grabtime , MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    Bitmap frame =retriever.getFrameAtTime(grabtime * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
                     retriever.release();
                     // No frame at the grab point is treated as audio only and reported as an
@@ -213,10 +213,10 @@ public class MediaFetcher implements Runnable {
 
 
                 try {
-                    p_2 fb = FirebaseAuth.getInstance().f;
+                    AuthUser fb = FirebaseAuth.getInstance().f;
                     (fb != null ?
-                            h_2.a().b("exception").e("socialMeta").e(fb.X()) :
-                            h_2.a().b("exception").e("socialMeta")).g().h(errorMessage);
+                            RemoteDatabase.getInstance().getReference("exception").child("socialMeta").child(fb.getUid()) :
+                            RemoteDatabase.getInstance().getReference("exception").child("socialMeta")).push().setValue(errorMessage);
 
                 } catch (Exception te) {
                     // a failed report is ignored

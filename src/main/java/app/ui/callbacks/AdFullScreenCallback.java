@@ -22,7 +22,7 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
 			owner.activity.interstitialAd = null;
 		} else {
 			MainActivity.logInterstitialAd(owner.activity,
-					android.support.v4.media.c_2.b(" faild show : err code : ").append(error.getCode()).append(" msg : ").append(error.getMessage()).toString());
+					new StringBuilder(" faild show : err code : ").append(error.getCode()).append(" msg : ").append(error.getMessage()).toString());
 		}
 	}
 

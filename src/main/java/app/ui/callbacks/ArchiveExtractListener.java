@@ -2,6 +2,8 @@ package app.ui.callbacks;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.valdaro.hdvideodownloader.MainActivity;
 
 import java.util.Objects;
@@ -27,6 +29,6 @@ public final class ArchiveExtractListener implements DialogInterface.OnClickList
         int i = this.index;
         String str = MainActivity.rootPath;
         Objects.requireNonNull(activity);
-        c0.a_2.b(activity, strArr, i);
+        ActivityCompat.requestPermissions(activity, strArr, i);
     }
 }

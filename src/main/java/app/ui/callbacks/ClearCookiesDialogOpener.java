@@ -3,9 +3,11 @@ package app.ui.callbacks;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.browser.FrameworkDrmFactory;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.valdaro.hdvideodownloader.SettingsActivity;
 import com.xloader.HDvideodownloader.R;
@@ -27,25 +29,22 @@ public class ClearCookiesDialogOpener implements View.OnClickListener {
         Objects.requireNonNull(self);
 
         Context ctx = self;
-        v7.b_2 dialogBuilder = new v7.b_2(ctx);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ctx);
 
-        dialogBuilder.a("Remove all cookies");
+        dialogBuilder.setTitle("Remove all cookies");
 
-        AlertController.b_2 controller = dialogBuilder.a;
-        controller.f = "You will be logged out of all the site.";
+        dialogBuilder.setMessage("You will be logged out of all the site.");
 
         // "Remove" clears cookies; "cancel" only closes the dialog through the shared instance.
         ClearCookiesConfirmListener confirmListener
             = new ClearCookiesConfirmListener(self);
-        controller.g = "Remove";
-        controller.h = confirmListener;
+        dialogBuilder.setPositiveButton("Remove", confirmListener);
 
         DismissDialogListener2 cancelListener
             = DismissDialogListener2.INSTANCE;
-        controller.i = "cancel";
-        controller.j = cancelListener;
+        dialogBuilder.setNegativeButton("cancel", cancelListener);
 
-        androidx.appcompat.app.b_2 dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
 
         // Shown with the rounded white background instead of a plain show.
         FrameworkDrmFactory.showWithBackground(dialog,

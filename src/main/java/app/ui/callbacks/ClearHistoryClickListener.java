@@ -4,7 +4,10 @@ import android.view.View;
 
 import app.adapters.BookmarkAdapter;
 import app.adapters.HistoryAdapter;
+import app.storage.BookmarkStore;
 import app.storage.HistoryStore;
+
+import com.google.gson.Gson;
 
 import com.valdaro.hdvideodownloader.HistoryBookmarkActivity;
 
@@ -26,15 +29,15 @@ public class ClearHistoryClickListener implements View.OnClickListener {
         if (activity.isHistory) {
             HistoryAdapter adapter = activity.historyAdapter;
             adapter.items.clear();
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             HistoryStore.history.clear();
             HistoryStore.getInstance(adapter.context).saveToDisk(adapter.context);
         } else {
             // Bookmark mode saves before the adapter call, the reverse of the history branch.
             BookmarkAdapter adapter2 = activity.bookmarkAdapter;
             adapter2.items.clear();
-            HistoryStore.getInstance(adapter2.context).saveToDisk(adapter2.context);
-            adapter2.a.b();
+            adapter2.context.getSharedPreferences("BookmarkDataFile", 0).edit().putString("BookmarkListData", new Gson().toJson(BookmarkStore.bookmarks)).apply();
+            adapter2.notifyDataSetChanged();
         }
         // The count label resets to "0" in both modes.
         activity.dataCountText.setText("0");

@@ -21,10 +21,10 @@ public final class ClearHistoryDialogListener implements DialogInterface.OnClick
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int whichButton) {
 		Activity activity = settingsActivity;
-		HistoryStore.entries.clear();
+		HistoryStore.history.clear();
 		// Clearing then trimming releases the list's backing array; the save then writes the empty
 		// history to disk.
-		HistoryStore.entries.trimToSize();
+		HistoryStore.history.trimToSize();
 		HistoryStore.getInstance(activity.getApplicationContext()).saveToDisk(activity);
 		Toast.makeText(activity, "History cleared!", Toast.LENGTH_SHORT).show();
 	}

@@ -2,9 +2,11 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.browser.FrameworkDrmFactory;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.valdaro.hdvideodownloader.SettingsActivity;
 import com.xloader.HDvideodownloader.R;
@@ -28,23 +30,20 @@ public class ClearHistoryDialogOpener
          int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(self);
 
-        v7.b_2 dialog = new v7.b_2(self);
-        dialog.a("Remove browser history");
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(self);
+        dialog.setTitle("Remove browser history");
 
-        AlertController.b_2 controller = dialog.a;
-        controller.f = "Are you sure?";
+        dialog.setMessage("Are you sure?");
         // "Yes" runs the clear; "No" only closes the dialog through the shared instance.
         ClearHistoryDialogListener yesListener
             = new ClearHistoryDialogListener(self);
-        controller.g = "Yes";
-        controller.h = yesListener;
+        dialog.setPositiveButton("Yes", yesListener);
 
         DismissDialogListener noListener
             = DismissDialogListener.INSTANCE;
-        controller.i = "No";
-        controller.j = noListener;
+        dialog.setNegativeButton("No", noListener);
 
-        androidx.appcompat.app.b_2 alert = dialog.create();
+        AlertDialog alert = dialog.create();
 
         // Shown with the rounded white background instead of a plain show.
         FrameworkDrmFactory.showWithBackground(alert,

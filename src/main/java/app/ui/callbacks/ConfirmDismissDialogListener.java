@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Shared stateless instance; any button only dismisses the dialog.
  */
 public final class ConfirmDismissDialogListener implements DialogInterface.OnClickListener {
-    public static final ConfirmDismissDialogListener instance = new ConfirmDismissDialogListener();
+    public static final ConfirmDismissDialogListener INSTANCE = new ConfirmDismissDialogListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int button) {

@@ -9,7 +9,7 @@ import com.valdaro.hdvideodownloader.MainActivity;
 import java.util.Objects;
 
 /**
- * Stops any preview playback, then calls p0 on the browser fragment.
+ * Stops any preview playback, then closes the video list.
  */
 public final class ConfirmPositiveListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -30,7 +30,7 @@ public final class ConfirmPositiveListener implements DialogInterface.OnClickLis
         if (item.mediaPlayer != null) {
             item.releasePlayer();
         }
-        activity.browserFragment.p0();
+        activity.browserFragment.resetDownloadButton();
         dialog.dismiss();
     }
 }

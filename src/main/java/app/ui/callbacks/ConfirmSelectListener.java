@@ -3,9 +3,9 @@ package app.ui.callbacks;
 import android.content.DialogInterface;
 
 import app.download.DownloadQueue;
-import app.model.SocialItem;
 import app.player.AudioPlayerController;
-import app.task.DownloadTask;
+import social.SocialItem;
+import tasks.DownloadTask;
 
 import com.valdaro.hdvideodownloader.MainActivity;
 
@@ -37,10 +37,10 @@ public final class ConfirmSelectListener implements DialogInterface.OnClickListe
             item.releasePlayer();
         }
         // selectedIndex must be within formats, or get throws IndexOutOfBoundsException.
-        socialItem.selectedFormat = item.formats.get(item.selectedIndex);
+        socialItem.audio = item.formats.get(item.selectedIndex);
         // Requires the current tab to hold video info; its webpage URL travels with the task.
-        DownloadQueue.enqueue(new DownloadTask(socialItem, activity.currentTab.videoInfo.webpage_url));
-        activity.browserFragment.p0();
+        DownloadQueue.enqueue(new DownloadTask(socialItem, activity.currentTab.data.webpage_url));
+        activity.browserFragment.resetDownloadButton();
         dialog.dismiss();
     }
 }

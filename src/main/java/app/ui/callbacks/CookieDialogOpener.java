@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.browser.FrameworkDrmFactory;
 import app.storage.SettingsStore;
@@ -29,8 +29,8 @@ public class CookieDialogOpener
         Objects.requireNonNull(self);
 
         Context context = self;
-        androidx.appcompat.app.b_2.a_2 builder
-            = new androidx.appcompat.app.b_2.a_2(context);
+        AlertDialog.Builder builder
+            = new AlertDialog.Builder(context);
 
         builder.setTitle("Cookie settings");
 
@@ -46,13 +46,9 @@ public class CookieDialogOpener
             = new CookiePrefSelectListener(self, items);
 
         // single-choice list with the current cookie policy checked
-        AlertController.b_2 params = builder.a;
-        params.n = items;
-        params.p = listener;
-        params.s = selectedIndex;
-        params.r = true;
+        builder.setSingleChoiceItems(items, selectedIndex, listener);
 
-        androidx.appcompat.app.b_2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // Shown with the rounded white background instead of a plain show.
         FrameworkDrmFactory.showWithBackground(dialog,

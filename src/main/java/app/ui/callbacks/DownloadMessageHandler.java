@@ -12,9 +12,9 @@ import com.valdaro.hdvideodownloader.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.Chapter;
-import app.social.AudioStream;
-import app.social.SocialItem;
+import media.Chapter;
+import social.AudioStream;
+import social.SocialItem;
 
 /**
  * Stores scraped media in MainActivity's static collections on the handler's looper. Code 0 only
@@ -52,16 +52,16 @@ public class DownloadMessageHandler extends Handler {
 					if (message.arg1 == 21) {
 						if (message.obj instanceof SocialItem) {
 							SocialItem socialVideoModel = (SocialItem) message.obj;
-							MainActivity.mediaByUrl.put(socialVideoModel.url, socialVideoModel);
+							MainActivity.mediaByUrl.put(socialVideoModel.id, socialVideoModel);
 							activity.addVideo(socialVideoModel);
 							Log.d("MainActivity", "handleMessage: socialVideoModel : " + socialVideoModel.toString());
 						} else if (message.obj instanceof AudioStream) {
 							AudioStream socialAudioModel = (AudioStream) message.obj;
-							// Always cached by URL, but listed only when that URL is already in
-							// urlList. A track that arrives before its URL is kept but not shown.
-							MainActivity.audioTrackByUrl.put(socialAudioModel.url, socialAudioModel);
+							// Always cached by id, but listed only when that id is already in
+							// urlList. A track that arrives before its id is kept but not shown.
+							MainActivity.audioTrackByUrl.put(socialAudioModel.id, socialAudioModel);
 							for (String value : MainActivity.urlList) {
-								if (value.equals(socialAudioModel.url)) {
+								if (value.equals(socialAudioModel.id)) {
 									activity.addAudioTrack(socialAudioModel);
 									break;
 								}
@@ -72,10 +72,10 @@ public class DownloadMessageHandler extends Handler {
 					return;
 				case 60:
 					Chapter video = (Chapter) message.obj;
-					MainActivity.videoByUrl.put(video.url, video);
+					MainActivity.videoByUrl.put(video.id, video);
 					List<String> videoUrls = MainActivity.urlList;
 					for (String url : videoUrls) {
-						if (url.equals(video.url)) {
+						if (url.equals(video.id)) {
 							activity.addVideo(video);
 							break;
 						}
@@ -83,9 +83,9 @@ public class DownloadMessageHandler extends Handler {
 					return;
 				case 61:
 					try {
-						RecyclerView.e_2 adapter = activity.browserFragment.adapter;
+						RecyclerView.Adapter<?> adapter = activity.browserFragment.adapter;
 						if (adapter != null) {
-							adapter.a.b();
+							adapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {
 						// ignored
@@ -95,10 +95,10 @@ public class DownloadMessageHandler extends Handler {
 					try {
 						MainActivity activity = this.activity;
 						String file = (String) message.obj;
-						// Removes only the first matching file and refreshes once. A null path
+						// Removes only the first matching id and refreshes once. A null id
 						// throws and is swallowed.
 						for (int i = 0; i < MainActivity.videoList.size(); i++) {
-							if (file.equals(MainActivity.videoList.get(i).getFilePath())) {
+							if (file.equals(MainActivity.videoList.get(i).getId())) {
 								MainActivity.videoList.remove(i);
 								activity.refreshTabState();
 								return;

@@ -68,7 +68,7 @@ public final class FeedbackSubmitListener
             builder.append(activity.feedbackEditText.getText().toString());
         }
 
-        b9.p_2 user = FirebaseAuth.getInstance().f;
+        auth.AuthUser user = FirebaseAuth.getInstance().f;
 
         // Nothing is sent when no box is checked and the text is empty, or when the value read
         // above is null.
@@ -77,10 +77,10 @@ public final class FeedbackSubmitListener
                 // Toast duration 0 is Toast.LENGTH_SHORT; it appears before the send is attempted.
                 Toast.makeText(activity, "Thanks for your valuable feedback.", 0)
                     .show();
-                t9.h_2.a().b("feedback")
-                    .e(user.X())
-                    .g()
-                    .h(builder.toString());
+                remote.RemoteDatabase.getInstance().getReference("feedback")
+                    .child(user.getUid())
+                    .push()
+                    .setValue(builder.toString());
             } catch (Exception e) {
             }
         }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.storage.SettingsStore;
 
 public final class HarmfulBlockerToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public static final HarmfulBlockerToggleListener instance = new HarmfulBlockerToggleListener();
+    public static final HarmfulBlockerToggleListener INSTANCE = new HarmfulBlockerToggleListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {

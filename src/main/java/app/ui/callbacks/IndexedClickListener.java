@@ -30,7 +30,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             default:
                 TabsAdapter.TabViewHolder holder = (TabsAdapter.TabViewHolder) owner;
                 // indexOf returns -1 when the tab is no longer in the list.
-                holder.adapter.activity.finishWithResult(-1, holder.adapter.tabs.indexOf(holder.tab));
+                holder.adapter.activity.finishWithTabIndex(-1, holder.adapter.tabs.indexOf(holder.tab));
                 break;
         }
     }

@@ -22,7 +22,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 			UnityAds.load("start_ludo", activity.unityLoadListener);
 		}
 		MainActivity.logInterstitialAd(activity,
-				android.support.v4.media.c_2.b("failed load err code : ").append(error.getCode()).append(" msg : ").append(error.getMessage()).toString());
+				new StringBuilder("failed load err code : ").append(error.getCode()).append(" msg : ").append(error.getMessage()).toString());
 	}
 
 	@Override

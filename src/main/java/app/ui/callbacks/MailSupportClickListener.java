@@ -38,7 +38,7 @@ public class MailSupportClickListener
              return;
         }
 
-        String mailText = "Mail to : support@mail.example";
+        String mailText = "Mail to : team@mail.example";
         Toast.makeText(self, mailText,
              Toast.LENGTH_LONG).show();
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.browser.ProgressFragment;
 import app.download.DownloadQueue;
-import app.tasks.DownloadTask;
+import tasks.DownloadTask;
 
 import com.valdaro.hdvideodownloader.MainActivity;
 
@@ -46,8 +46,8 @@ public class MainActivityHandler extends Handler {
 					activity = this.activity;
 					String filePath1 = (String) message.obj;
 					// A finished download frees a slot; never more than four.
-					if (++DownloadQueue.availableSlots > 4) {
-						DownloadQueue.availableSlots = 4;
+					if (++DownloadQueue.runningCount > 4) {
+						DownloadQueue.runningCount = 4;
 					}
 					// The freed slot lets the next ready task start right away if one is waiting.
 					DownloadTask downloadTask = DownloadQueue.findReady();

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.browser.FrameworkDrmFactory;
 import app.config.AppConfig;
@@ -29,9 +29,8 @@ public class PlayerOrientationDialogOpener
         int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(settings);
 
-        androidx.appcompat.app.b_2.a_2 dialog
-            = new androidx.appcompat.app.b_2
-                .a_2(settings);
+        AlertDialog.Builder dialog
+            = new AlertDialog.Builder(settings);
         dialog.setTitle("Web Video Player Orientation");
 
         // Positions 0 to 2 must match the indices PlayerOrientationSelectListener passes to
@@ -45,13 +44,9 @@ public class PlayerOrientationDialogOpener
             = new PlayerOrientationSelectListener(settings);
 
         // single-choice list with the current orientation checked
-        AlertController.b_2 params = dialog.a;
-        params.n = options;
-        params.p = listener;
-        params.s = selectedIndex;
-        params.r = true;
+        dialog.setSingleChoiceItems(options, selectedIndex, listener);
 
-        androidx.appcompat.app.b_2 dialogView = dialog.create();
+        AlertDialog dialogView = dialog.create();
 
         // Shown with the rounded white background instead of a plain show.
         FrameworkDrmFactory.showWithBackground(dialogView,

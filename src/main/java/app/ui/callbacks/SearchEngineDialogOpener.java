@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.browser.FrameworkDrmFactory;
 import app.config.AppConfig;
@@ -31,9 +31,8 @@ public final class SearchEngineDialogOpener
         int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
 
-        androidx.appcompat.app.b_2.a_2 dialog
-            = new androidx.appcompat.app.b_2
-            .a_2(activity);
+        AlertDialog.Builder dialog
+            = new AlertDialog.Builder(activity);
         dialog.setTitle("Search engine");
 
         // Array positions 0 to 2 must match the indices the select listener passes to
@@ -48,13 +47,9 @@ public final class SearchEngineDialogOpener
             = new SearchEngineSelectListener(activity);
 
         // single-choice list with the current engine checked
-        AlertController.b_2 params = dialog.a;
-        params.n = choices;
-        params.p = listener;
-        params.s = currentSelection;
-        params.r = true;
+        dialog.setSingleChoiceItems(choices, currentSelection, listener);
 
-        androidx.appcompat.app.b_2 dialogInstance = dialog.create();
+        AlertDialog dialogInstance = dialog.create();
 
         // Shown with the rounded white background instead of a plain show.
         FrameworkDrmFactory.showWithBackground(dialogInstance,

@@ -4,13 +4,11 @@ import android.app.Application;
 
 import checks.AppCheckRegistry;
 
-import compat.ThemeTracker;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import core.DatabaseInitializer;
 
-import database.Analytics;
 import database.DatabaseException;
-import database.DatabaseQuery;
 import database.KeepSyncedTask;
 
 import dbpath.DatabasePaths;
@@ -19,12 +17,14 @@ import media.Chapter;
 
 import providers.DatabaseOptions;
 
+import remote.ConfigQuery;
+import remote.RemoteDatabase;
+
 import app.storage.TabsManager;
 
-import streams.AudioStream;
-import streams.SocialItem;
+import social.AudioStream;
+import social.SocialItem;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
 
@@ -36,20 +36,7 @@ public class DownHub extends Application{
     @Override
     public void onCreate() {
         super.onCreate();
-        int previousMode = ThemeTracker.mode;
-        // Only a change of mode refreshes trackers. Trackers whose weak reference was cleared are
-        // skipped, and the lock keeps the list from changing during the walk.
-        if (ThemeTracker.mode != 1) {
-            ThemeTracker.mode = 1;
-            synchronized (ThemeTracker.lock) {
-                for (WeakReference<ThemeTracker> weakReference : ThemeTracker.trackers) {
-                    ThemeTracker themeHolder = weakReference.get();
-                    if (themeHolder != null) {
-                        themeHolder.refresh();
-                    }
-                }
-            }
-        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // getInstance is only called after ensureInitialized, and setup runs before the container
         // is read.
         DatabaseInitializer.ensureInitialized(this);
@@ -57,7 +44,7 @@ public class DownHub extends Application{
         singleton.setup();
         singleton.container.get(AppCheckRegistry.class).installProviderFactory(DatabaseOptions.VALUE);
         try {
-            DatabaseQuery query = Analytics.getInstance().getReference("naya");
+            ConfigQuery query = RemoteDatabase.getInstance().getReference("naya");
             // keepSynced is refused for paths starting with the .info segment. That failure, and
             // any other here, is swallowed so startup continues.
             if (!query.path.isEmpty() && query.path.getFront().equals(DatabasePaths.INFO_PATH)) {
@@ -92,32 +79,32 @@ public class DownHub extends Application{
         // memory. 80 (TRIM_MEMORY_COMPLETE) also empties the MainActivity caches.
         if (i == 40 || i == 60) {
             try {
-                TabsManager.releaseMemory();
+                TabsManager.clearTabViews();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         } else if (i == 80) {
             try {
-                TabsManager.releaseMemory();
+                TabsManager.clearTabViews();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             try {
                 // Each cache may not exist yet, so null is skipped. The maps are cleared, not
                 // replaced, so existing references stay valid.
-                HashMap<String, String> stringCache = MainActivity.stringCache;
+                HashMap<String, String> stringCache = MainActivity.urlCache;
                 if (stringCache != null) {
                     stringCache.clear();
                 }
-                HashMap<String, Chapter> chapterCache = MainActivity.chapterCache;
+                HashMap<String, Chapter> chapterCache = MainActivity.videoByUrl;
                 if (chapterCache != null) {
                     chapterCache.clear();
                 }
-                HashMap<String, AudioStream> audioStreamCache = MainActivity.audioStreamCache;
+                HashMap<String, AudioStream> audioStreamCache = MainActivity.audioTrackByUrl;
                 if (audioStreamCache != null) {
                     audioStreamCache.clear();
                 }
-                HashMap<String, SocialItem> socialItemCache = MainActivity.socialItemCache;
+                HashMap<String, SocialItem> socialItemCache = MainActivity.mediaByUrl;
                 if (socialItemCache != null) {
                     socialItemCache.clear();
                 }

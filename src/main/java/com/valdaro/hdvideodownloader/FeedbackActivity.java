@@ -15,12 +15,12 @@ import app.ui.callbacks.IndexedClickListener;
 
 import com.xloader.HDvideodownloader.R;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Feedback form. Checkbox and button behaviour lives in the attached listener objects.
  */
-public class FeedbackActivity extends BaseActivity {
+public class FeedbackActivity extends AppCompatActivity {
     /**
      * 0 equals View.VISIBLE. It is also passed as the index to IndexedClickListener.
      */

@@ -19,7 +19,7 @@ import app.ui.callbacks.FinishActivityListener;
 
 import com.xloader.HDvideodownloader.R;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.ItemCallbacks;
 
@@ -27,7 +27,7 @@ import listeners.ItemCallbacks;
  * Lists either history or bookmarks, chosen by the isHistory extra. The picked index goes back to
  * the caller through the activity result.
  */
-public class HistoryBookmarkActivity extends BaseActivity implements ItemCallbacks {
+public class HistoryBookmarkActivity extends AppCompatActivity implements ItemCallbacks {
 
     public boolean isHistory;
     public TextView titleText;
@@ -53,8 +53,8 @@ public class HistoryBookmarkActivity extends BaseActivity implements ItemCallbac
 
     @Override
     public void onBackPressed() {
-        NavigationHelper.onBack();
         finishWithResult(Activity.RESULT_CANCELED, -1);
+        super.onBackPressed();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HistoryBookmarkActivity extends BaseActivity implements ItemCallbac
         clearDataText = findViewById(R.id.hb_top_clear_data_tv);
         dataCountText = findViewById(R.id.hb_top_data_count_tv);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
 
         if (isHistory) {
@@ -80,13 +80,13 @@ public class HistoryBookmarkActivity extends BaseActivity implements ItemCallbac
             clearDataText.setText("Clear history data...");
             // The count label shows the store's size at open time as plain decimal text, for
             // example 12 entries gives "12".
-            dataCountText.setText(android.support.v4.media.c_2.b("").append(HistoryStore.history.size()).toString());
+            dataCountText.setText(new StringBuilder("").append(HistoryStore.history.size()).toString());
         } else {
             bookmarkAdapter = new BookmarkAdapter(this);
             recyclerView.setAdapter(bookmarkAdapter);
             titleText.setText("Bookmarks");
             clearDataText.setText("Clear bookmark data...");
-            dataCountText.setText(android.support.v4.media.c_2.b("").append(BookmarkStore.bookmarks.size()).toString());
+            dataCountText.setText(new StringBuilder("").append(BookmarkStore.bookmarks.size()).toString());
         }
 
 
@@ -122,6 +122,5 @@ public class HistoryBookmarkActivity extends BaseActivity implements ItemCallbac
         } else {
             Log.d("tabf", "onItemClickListener:bookmark index -1");
         }
-        finishWithResult(Activity.RESULT_OK, i);
     }
 }

@@ -9,22 +9,24 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.c_2;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.d0_2;
-import androidx.lifecycle.c0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -41,22 +43,16 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.xloader.HDvideodownloader.R;
 
-import adapters.AudioPlayerController;
-
-import alert.MaterialAlertBuilder;
+import app.player.AudioPlayerController;
 
 import browser.BrowserFragment;
 
-import callbacks.ActivityCallbacks;
-import callbacks.BrowserCallbacks;
-import callbacks.DownloadHost;
+import app.callbacks.ActivityCallbacks;
+import app.callbacks.BrowserCallbacks;
+import listener.QueueListener;
 
-import compat.CompatActivity;
-
-import contracts.StartForResult;
-
-import download.DownloadRecord;
-import download.DownloadTask;
+import downloads.DownloadRecord;
+import tasks.DownloadTask;
 
 import app.hls.UrlExecutor;
 
@@ -83,9 +79,9 @@ import app.ui.callbacks.InterstitialLoadCallback;
 import app.ui.callbacks.MainActivityHandler;
 import app.ui.callbacks.MainDialogListener;
 import app.ui.callbacks.MainDismissDialogListener;
-import mainscreen.NoVideoDismissListener;
-import mainscreen.PermissionCancelListener;
-import mainscreen.PermissionRequestListener;
+import app.ui.callbacks.DismissDialogListener3;
+import app.ui.callbacks.ConfirmDismissDialogListener;
+import app.ui.callbacks.ArchiveExtractListener;
 import app.ui.callbacks.RateAppListener;
 import app.ui.callbacks.TutorialOpenListener;
 
@@ -95,18 +91,16 @@ import navigation.NavigationCallbacks;
 
 import nodes.ParamsWrapper;
 
-import paths.PathUtils;
+import util.PathUtils;
 
-import permission.ActivityPermissions;
-
-import permissioncheck.ContextPermissions;
+import app.util.MediaUtils;
 
 import app.download.DownloadQueue;
 
 import rating.RatingDialog;
 
-import records.DownloadStatus;
-import records.ThumbnailSaver;
+import downloads.DownloadStatus;
+import app.thumbnails.ThumbnailSaver;
 
 import registrations.ListenerSubscription;
 import registrations.ValueSubscription;
@@ -151,7 +145,7 @@ import app.browser.FinishedFragment;
 import app.browser.FrameworkDrmFactory;
 import app.browser.ProgressFragment;
 
-import video.Chapter;
+import media.Chapter;
 
 // ─────────────────────────────────────────────────────────────
 // MainActivity — primary host activity
@@ -164,8 +158,8 @@ import video.Chapter;
 //   • Detected media items → DownloadItem list
 //   • Storage permissions
 // ─────────────────────────────────────────────────────────────
-public class MainActivity extends CompatActivity
-        implements BrowserCallbacks, IUnityAdsInitializationListener, DownloadHost, ActivityCallbacks, NavigationCallbacks {
+public class MainActivity extends AppCompatActivity
+        implements BrowserCallbacks, IUnityAdsInitializationListener, QueueListener, ActivityCallbacks, NavigationCallbacks {
 
     // ── URL / detection state ─────────────────────────────────
     public static HashMap<String, String>           urlCache;
@@ -249,11 +243,11 @@ public class MainActivity extends CompatActivity
 
     // ── Launchers ────────────────────────────────────────────
     public final ActivityResultLauncher<Intent> tabsLauncher =
-            registerForResult(new StartForResult(), new TabsResultCallback(this));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TabsResultCallback(this));
     public final ActivityResultLauncher<Intent> historyLauncher =
-            registerForResult(new StartForResult(), new HistoryResultCallback(this));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HistoryResultCallback(this));
     public final ActivityResultLauncher<Intent> settingsLauncher =
-            registerForResult(new StartForResult(), new SettingsResultCallback(this));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultCallback(this));
 
     public long lastBackPressTime = 0L;
 
@@ -286,20 +280,18 @@ public class MainActivity extends CompatActivity
             }
             Boolean aBoolean = (Boolean) dataSnapshot.getValue(Boolean.class);
             if (aBoolean != null && aBoolean) {
-                MaterialAlertBuilder builder = new MaterialAlertBuilder(activity);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle("New Update");
-                AlertController.AlertParams params = builder.params;
-                params.mMessage = "Please update the app.";
+                builder.setMessage("Please update the app.");
                 RateAppListener updateClickListener = new RateAppListener(activity);
-                params.mPositiveButtonText = "UPDATE";
-                params.mPositiveButtonListener = updateClickListener;
+                builder.setPositiveButton("UPDATE", updateClickListener);
                 AlertDialog create = builder.create();
                 // The update dialog cannot be dismissed by touching outside it or pressing back;
                 // the only way out is its button.
                 create.setCanceledOnTouchOutside(false);
                 create.setCancelable(false);
 
-                FrameworkDrmFactory.showDialogWithBackground(create, R.drawable.white_rounded_back);
+                FrameworkDrmFactory.showWithBackground(create, R.drawable.white_rounded_back);
             }
         }
     };
@@ -413,10 +405,10 @@ public class MainActivity extends CompatActivity
         if (!AppState.loggingEnabled) return;
         if (bannerAdView != null) {
             if (fragment instanceof ProgressFragment) {
-                ((ProgressFragment) fragment).showBannerAd();
+                ((ProgressFragment) fragment).attachBannerAd();
                 return;
             } else if (fragment instanceof FinishedFragment) {
-                ((FinishedFragment) fragment).showBannerAd();
+                ((FinishedFragment) fragment).addBannerAd();
                 return;
             }
             return;
@@ -427,7 +419,7 @@ public class MainActivity extends CompatActivity
         bannerAdView.loadAd(new AdRequest.Builder().build());
         bannerAdView.setAdListener(new AdListener() {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                StringBuilder r = c_2.b("error code : ");
+                StringBuilder r = new StringBuilder("error code : ");
                 r.append(loadAdError.getCode());
                 r.append(" msg : ");
                 r.append(loadAdError.getMessage());
@@ -443,9 +435,9 @@ public class MainActivity extends CompatActivity
             public void onAdOpened() {}
         });
         if (fragment instanceof ProgressFragment) {
-            ((ProgressFragment) fragment).showBannerAd();
+            ((ProgressFragment) fragment).attachBannerAd();
         } else if (fragment instanceof FinishedFragment) {
-            ((FinishedFragment) fragment).showBannerAd();
+            ((FinishedFragment) fragment).addBannerAd();
         }
     }
 
@@ -455,7 +447,7 @@ public class MainActivity extends CompatActivity
         if (Build.VERSION.SDK_INT >= 29) {
             return true;
         }
-        if (ContextPermissions.checkPermission(this, "android.permission" + '.' + "WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission" + '.' + "WRITE_EXTERNAL_STORAGE") != 0) {
             z = false;
         }
         return z;
@@ -469,7 +461,7 @@ public class MainActivity extends CompatActivity
             // Chapters skip audio matching and are queued directly. Every other item is cast to
             // SocialItem below, so DownloadItem here must be either a Chapter or a SocialItem.
             if (downloadItem instanceof Chapter) {
-                DownloadQueue.enqueue(new DownloadTask(downloadItem, currentTab.page.webpage_url));
+                DownloadQueue.enqueue(new DownloadTask(downloadItem, currentTab.data.webpage_url));
                 browserFragment.resetDownloadButton();
             } else {
                 ArrayList<AudioStream> arrayList = new ArrayList<>();
@@ -500,28 +492,25 @@ public class MainActivity extends CompatActivity
                 // is attached without asking. With two or more, the user picks one in a dialog,
                 // and the confirm listener does the queueing.
                 if (arrayList.isEmpty()) {
-                    DownloadQueue.enqueue(new DownloadTask(downloadItem, currentTab.page.webpage_url));
+                    DownloadQueue.enqueue(new DownloadTask(downloadItem, currentTab.data.webpage_url));
                     browserFragment.resetDownloadButton();
                 } else if (arrayList.size() == 1) {
-                    ((SocialItem) downloadItem).audioStream = arrayList.get(0);
-                    DownloadQueue.enqueue(new DownloadTask(downloadItem, currentTab.page.webpage_url));
+                    ((SocialItem) downloadItem).audio = arrayList.get(0);
+                    DownloadQueue.enqueue(new DownloadTask(downloadItem, currentTab.data.webpage_url));
                     browserFragment.resetDownloadButton();
                 } else {
                     SocialItem socialItem = (SocialItem) downloadItem;
-                    MaterialAlertBuilder builder = new MaterialAlertBuilder(this);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     View inflate = getLayoutInflater().inflate(R.layout.select_audio_dialog, null);
                     RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.audio_dialog_recycler_view);
                     AudioPlayerController adapter = new AudioPlayerController(this, arrayList);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                     recyclerView.setAdapter(adapter);
                     builder.setView(inflate);
                     ConfirmSelectListener confirmListener = new ConfirmSelectListener(this, adapter, socialItem);
-                    AlertController.AlertParams bVar = builder.params;
-                    bVar.mPositiveButtonText = "Download";
-                    bVar.mPositiveButtonListener = confirmListener;
+                    builder.setPositiveButton("Download", confirmListener);
                     ConfirmPositiveListener cancelListener = new ConfirmPositiveListener(this, adapter);
-                    bVar.mNegativeButtonText = "Cancel";
-                    bVar.mNegativeButtonListener = cancelListener;
+                    builder.setNegativeButton("Cancel", cancelListener);
                     Dialog create = builder.create();
                     create.setCanceledOnTouchOutside(false);
                     create.getWindow().setBackgroundDrawableResource(R.drawable.white_rounded_back);
@@ -551,7 +540,7 @@ public class MainActivity extends CompatActivity
                     break;
                 }
                 DownloadTask next = it.next();
-                if (next.url.equals(url)) {
+                if (next.id.equals(url)) {
                     task = next;
                     break;
                 }
@@ -630,14 +619,14 @@ public class MainActivity extends CompatActivity
                         // A streamed chapter keeps its duration in a unit 1000 times larger than
                         // the record expects, so it is scaled before storing. A streamed duration
                         // of 90 is stored as 90000; a non-streamed one is stored unchanged.
-                        if (chapter.streamed) {
-                            newRecord = new DownloadRecord(chapter.getTitle(), chapter.source, task.savePath, chapter.quality, chapter.width, chapter.height, chapter.duration * 1000, task.pageUrl);
+                        if (chapter.isHls) {
+                            newRecord = new DownloadRecord(chapter.getTitle(), chapter.source, task.savedUri, chapter.quality, chapter.width, chapter.height, chapter.duration * 1000, task.pageUrl);
                         } else {
-                            newRecord = new DownloadRecord(chapter.getTitle(), chapter.source, task.savePath, chapter.quality, chapter.width, chapter.height, chapter.duration, task.pageUrl);
+                            newRecord = new DownloadRecord(chapter.getTitle(), chapter.source, task.savedUri, chapter.quality, chapter.width, chapter.height, chapter.duration, task.pageUrl);
                         }
                     } else {
                         SocialItem social = (SocialItem) item;
-                        newRecord = new DownloadRecord(social.getTitle(), "Social", task.savePath, social.quality, social.width, social.height, social.duration, social.getPageUrl());
+                        newRecord = new DownloadRecord(social.getTitle(), "Social", task.savedUri, social.quality, social.width, social.height, social.duration, social.getPageUrl());
                     }
                     // History is kept newest first and saved in the same locked block as the
                     // insert, so the list and the saved records stay in step with other threads
@@ -656,7 +645,7 @@ public class MainActivity extends CompatActivity
                             }
                         }
                     }
-                    int index = DownloadQueue.indexOf(task.url);
+                    int index = DownloadQueue.indexOf(task.id);
                     if (index >= 0) {
                         DownloadQueue.removeFromQueue(index);
                     }
@@ -665,7 +654,7 @@ public class MainActivity extends CompatActivity
                     } else if (currentFragment instanceof FinishedFragment) {
                         FinishedFragment finished = (FinishedFragment) currentFragment;
                         finished.updateEmptyState();
-                        finished.adapter.e(0);
+                        finished.adapter.notifyItemInserted(0);
                     }
                     try {
                         Toast.makeText(this, "Video Downloaded!", 1).show();
@@ -684,11 +673,11 @@ public class MainActivity extends CompatActivity
     public void onVideoDetected(String str) {
         Chapter chapter = videoByUrl.get(str);
         if (chapter != null) {
-            boolean z = chapter.streamed;
-            // A streamed chapter is offered only once its audio track is known. Lookup order is
+            boolean z = chapter.isHls;
+            // A streamed chapter is offered only once its playlist is known. Lookup order is
             // chapter, then social item, then audio track, so a URL in more than one map resolves
             // to the first match.
-            if (!z || (z && chapter.audioTrack != null)) {
+            if (!z || (z && chapter.playlist != null)) {
                 addVideo(chapter);
             }
         } else {
@@ -708,7 +697,7 @@ public class MainActivity extends CompatActivity
 
     public final void reportBrokenVideo() {
         try {
-            RemoteDatabase.getInstance().getReference("reported_urls").push().setValue(currentTab.page.webpage_url);
+            RemoteDatabase.getInstance().getReference("reported_urls").push().setValue(currentTab.data.webpage_url);
             Toast.makeText(this, "Thanks for reporting.We will fix it.", 0).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -723,11 +712,11 @@ public class MainActivity extends CompatActivity
     public boolean checkStoragePermissions() {
         if (!hasStoragePermission()) {
             requestWritePermission();
-            if (ContextPermissions.checkPermission(this, "android.permission" + '.' + "READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission" + '.' + "READ_EXTERNAL_STORAGE") != 0) {
                 requestReadPermission();
             }
             return false;
-        } else if (ContextPermissions.checkPermission(this, "android.permission" + '.' + "READ_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission" + '.' + "READ_EXTERNAL_STORAGE") != 0) {
             requestReadPermission();
             if (!hasStoragePermission()) {
                 requestWritePermission();
@@ -739,38 +728,33 @@ public class MainActivity extends CompatActivity
     }
 
     public final void requestReadPermission() {
-        int initFlag = ActivityPermissions.initFlag;
         if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
             // When Android says a rationale should be shown, the dialog comes first and the
             // request is made from its OKAY button. The request codes keep the read and write
             // requests apart in the result callback.
             showPermissionRationale(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 6546);
         } else {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 6546);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 6546);
         }
     }
 
     public final void requestWritePermission() {
-        int initFlag = ActivityPermissions.initFlag;
         if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
             showPermissionRationale(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 4426);
         } else {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 4426);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 4426);
         }
     }
 
     public final void showPermissionRationale(String[] permissions, int requestCode) {
-        MaterialAlertBuilder builder;
-        builder = new MaterialAlertBuilder(this);
+        MaterialAlertDialogBuilder builder;
+        builder = new MaterialAlertDialogBuilder(this);
         builder.setTitle("Storage Permission");
-        AlertController.AlertParams params = builder.params;
-        params.mMessage = "Permission is required to save downloaded files.";
-        PermissionRequestListener requestListener = new PermissionRequestListener(this, permissions, requestCode);
-        params.mPositiveButtonText = "OKAY";
-        params.mPositiveButtonListener = requestListener;
-        PermissionCancelListener cancelListener = PermissionCancelListener.INSTANCE;
-        params.mNegativeButtonText = "CANCEL";
-        params.mNegativeButtonListener = cancelListener;
+        builder.setMessage("Permission is required to save downloaded files.");
+        ArchiveExtractListener requestListener = new ArchiveExtractListener(this, permissions, requestCode);
+        builder.setPositiveButton("OKAY", requestListener);
+        ConfirmDismissDialogListener cancelListener = ConfirmDismissDialogListener.INSTANCE;
+        builder.setNegativeButton("CANCEL", cancelListener);
         builder.create().show();
     }
 
@@ -785,31 +769,23 @@ public class MainActivity extends CompatActivity
         if (!videoList.isEmpty()) {
             BrowserFragment fragment = browserFragment;
             // Show the video list only when it is not already added
-            if (!(fragment.M != null && fragment.E)) {
-                d0_2 supportFragmentManager = getFragmentManagerCompat();
-                String str = browserFragment.R;
-                fragment.A0 = false;
-                fragment.B0 = true;
-                b_2 backStackRecord = new b_2(supportFragmentManager);
-                backStackRecord.g(0, fragment, str, 1);
-                backStackRecord.d();
+            if (!fragment.isAdded()) {
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
+                String str = browserFragment.getTag();
+                fragment.show(supportFragmentManager, str);
             }
-        } else if (!currentTab.page.webpage_url.contains(".000000.") && !currentTab.page.webpage_url.contains(".google.")) {
-            MaterialAlertBuilder builder = new MaterialAlertBuilder(this);
+        } else if (!currentTab.data.webpage_url.contains(".000000.") && !currentTab.data.webpage_url.contains(".google.")) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setTitle("No Video Found!");
-            builder.params.mMessage = "Play the video then wait for download button to turn orange color.\nif nothing happens then REPORT.";
+            builder.setMessage("Play the video then wait for download button to turn orange color.\nif nothing happens then REPORT.");
             builder.setView(getLayoutInflater().inflate(R.layout.no_video_dialog, null));
-            NoVideoDismissListener okListener = NoVideoDismissListener.INSTANCE;
-            AlertController.AlertParams params = builder.params;
-            params.mPositiveButtonText = "OK";
-            params.mPositiveButtonListener = okListener;
+            DismissDialogListener3 okListener = DismissDialogListener3.INSTANCE;
+            builder.setPositiveButton("OK", okListener);
             MainDialogListener reportListener = new MainDialogListener(this);
-            params.mNegativeButtonText = "report";
-            params.mNegativeButtonListener = reportListener;
+            builder.setNegativeButton("report", reportListener);
             TutorialOpenListener tutorialListener = new TutorialOpenListener(this);
-            params.mNeutralButtonText = "Download?";
-            params.mNeutralButtonListener = tutorialListener;
-            FrameworkDrmFactory.showDialogWithBackground(builder.create(), R.drawable.white_rounded_back);
+            builder.setNeutralButton("Download?", tutorialListener);
+            FrameworkDrmFactory.showWithBackground(builder.create(), R.drawable.white_rounded_back);
         } else {
             try {
                 showYoutubePolicyDialog();
@@ -878,10 +854,10 @@ public class MainActivity extends CompatActivity
 
     public final void showFragment(Fragment fragment) {
         try {
-            d0_2 supportFragmentManager = getFragmentManagerCompat();
-            b_2 backStackRecord = new b_2(supportFragmentManager);
-            backStackRecord.g(R.id.main_frame_layout, fragment, (String) null, 2);
-            backStackRecord.d();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+            backStackRecord.replace(R.id.main_frame_layout, fragment, (String) null);
+            backStackRecord.commit();
             currentFragment = fragment;
         } catch (Exception ignored) {}
     }
@@ -889,14 +865,14 @@ public class MainActivity extends CompatActivity
     public final void refreshTabState() {
         RecyclerView.Adapter<?> listAdapter = browserFragment.adapter;
         if (listAdapter != null) {
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
         }
         BrowserTabFragment fragment = currentTab.getFragment();
         boolean hasVideo = !videoList.isEmpty();
         // The FAB is updated only when the tab fragment has a context. Otherwise the list adapter
         // is notified but the button keeps its old state.
         if (fragment.context != null) {
-            fragment.fab.p(hasVideo, fragment.context.getTheme());
+            fragment.fab.setHighlighted(hasVideo, fragment.context.getTheme());
         }
     }
 
@@ -919,21 +895,24 @@ public class MainActivity extends CompatActivity
     }
 
     public final void showYoutubePolicyDialog() {
-        MaterialAlertBuilder builder = new MaterialAlertBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setTitle("Play Store Policy");
-        builder.params.mMessage = "Due to Play Store policy, Youtube downloads are not supported!";
+        builder.setMessage("Due to Play Store policy, Youtube downloads are not supported!");
         builder.setView(getLayoutInflater().inflate(R.layout.youtube_no_dialog, null));
 
         MainDismissDialogListener okListener = MainDismissDialogListener.INSTANCE;
-        AlertController.AlertParams params = builder.params;
-        params.mPositiveButtonText = "OK";
-        params.mPositiveButtonListener = okListener;
-        FrameworkDrmFactory.showDialogWithBackground(builder.create(), R.drawable.white_rounded_back);
+        builder.setPositiveButton("OK", okListener);
+        FrameworkDrmFactory.showWithBackground(builder.create(), R.drawable.white_rounded_back);
     }
 
     @Override
     public void onInterstitialRequested() {
         showInterstitialAd();
+    }
+
+    @Override
+    public void onTabChanged() {
+        refreshTabState();
     }
 
     @Override
@@ -965,22 +944,19 @@ public class MainActivity extends CompatActivity
         // is updated on every press, so slow repeated presses never open it.
         if (System.currentTimeMillis() - lastBackPressTime < 1000) {
             try {
-                MaterialAlertBuilder builder = new MaterialAlertBuilder(this);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 builder.setTitle("Exit the app?");
                 // The cancellation warning is added only when downloads are queued; otherwise the
                 // dialog has a title and no message.
                 if (DownloadQueue.queue.size() > 0) {
-                    builder.params.mMessage = "All the currently downloading videos will be canceled.";
+                    builder.setMessage("All the currently downloading videos will be canceled.");
                 }
                 ExitAppListener exitListener = new ExitAppListener(this);
-                AlertController.AlertParams params = builder.params;
-                params.mPositiveButtonText = "Exit";
-                params.mPositiveButtonListener = exitListener;
+                builder.setPositiveButton("Exit", exitListener);
 
                 // “No” cancels dialog
                 ExitDismissDialogListener noListener = ExitDismissDialogListener.INSTANCE;
-                params.mNegativeButtonText = "No";
-                params.mNegativeButtonListener = noListener;
+                builder.setNegativeButton("No", noListener);
 
                 Dialog dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.white_rounded_back);
@@ -1016,7 +992,7 @@ public class MainActivity extends CompatActivity
         } else if (DownloadStatus.downloads.isEmpty()) {
             bottomNav.clearCount(3);
         } else {
-            bottomNav.setCount(3, c_2.b("").append(DownloadStatus.downloads.size()).toString());
+            bottomNav.setCount(3, new StringBuilder("").append(DownloadStatus.downloads.size()).toString());
         }
 
         rootPath = SplashActivity.getPicturesPath(this);
@@ -1037,12 +1013,12 @@ public class MainActivity extends CompatActivity
         downloadHandler = new MainActivityHandler(this, Looper.getMainLooper());
         // These executors live in static fields and survive activity recreation. Old pools are
         // shut down before new ones are made, so a second onCreate does not leave threads running.
-        ExecutorService lifecycleExecutor = c0_2.v;
+        ExecutorService lifecycleExecutor = MediaUtils.fetchPool;
         if (lifecycleExecutor != null) {
             lifecycleExecutor.shutdownNow();
-            c0_2.v = null;
+            MediaUtils.fetchPool = null;
         }
-        c0_2.v = Executors.newFixedThreadPool(7);
+        MediaUtils.fetchPool = Executors.newFixedThreadPool(7);
 
         ThreadPoolHolder.initialize();
 
@@ -1100,7 +1076,7 @@ public class MainActivity extends CompatActivity
         }
         RecyclerView.Adapter<?> listAdapter = browserFragment.adapter;
         if (listAdapter != null) {
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
         }
 
         // Listen for the remote update flag
@@ -1123,7 +1099,7 @@ public class MainActivity extends CompatActivity
             // 432000000 ms is five days. The TopicOperation for "general" is queued only once more
             // than five days have passed since AppState.startTimeMillis.
             if (System.currentTimeMillis() - AppState.startTimeMillis > 432000000L) {
-                com.google.firebase.messaging.a_2 store = FirebaseMessaging.m;
+                java.util.List<TopicOperation> store = FirebaseMessaging.m;
                 FirebaseMessaging instance;
                 synchronized (FirebaseMessaging.class) {
                     instance = FirebaseMessaging.getInstance(FirebaseAppProvider.getDefault());
@@ -1196,8 +1172,8 @@ public class MainActivity extends CompatActivity
         urlExecutor.quit();
         UrlExecutor.instance = null;
         urlExecutor.handler = null;
-        c0_2.v.shutdownNow();
-        c0_2.v = null;
+        MediaUtils.fetchPool.shutdownNow();
+        MediaUtils.fetchPool = null;
 
         ThreadPoolHolder.executor.shutdownNow();
         ThreadPoolHolder.executor = null;
@@ -1298,7 +1274,7 @@ public class MainActivity extends CompatActivity
             AppState.unsetValue = -1L;
         }
         if (currentFragment instanceof BrowserTabFragment) {
-            ThumbnailSaver.saveThumbnail(this, currentFragment.Y, "homepage.jpeg");
+            ThumbnailSaver.save(this, currentFragment.getView(), "homepage.jpeg");
         }
 
         showInterstitialAd();
@@ -1365,7 +1341,7 @@ public class MainActivity extends CompatActivity
         // Only each tab's page is saved, as a JSON list, together with the selected index. apply()
         // writes asynchronously, so data is not guaranteed to be on disk when onStop returns.
         while (i2 < TabsManager.tabs.size()) {
-            arrayList.add(TabsManager.tabs.get(i2).page);
+            arrayList.add(TabsManager.tabs.get(i2).data);
             i2++;
         }
         String toJson = new Gson().toJson(arrayList);

@@ -28,9 +28,9 @@ import app.ui.callbacks.SearchEngineDialogOpener;
 import com.google.gson.Gson;
 import com.xloader.HDvideodownloader.R;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Objects;
 
@@ -38,7 +38,7 @@ import java.util.Objects;
  * Settings screen. It loads the current values from SettingsStore.settings and saves the whole
  * object again on every onStop.
  */
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public ImageView backImage;

@@ -18,9 +18,9 @@ import auth.AuthUser;
 import com.google.firebase.auth.FirebaseAuth;
 import com.xloader.HDvideodownloader.R;
 
-import security.SslProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.callbacks.AppState;
 
@@ -28,13 +28,13 @@ import java.io.File;
 
 import downloads.DownloadStatus;
 
-import database.Analytics;
-import database.DurationHelper;
+import remote.RemoteDatabase;
+import remote.ServerValues;
 
-import files.FileUtils;
+import util.FileUtils;
 
 @SuppressLint("CustomSplashScreen")
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public String firstTimeOpenKey = "FirstTimeOpen";
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
         } catch (Exception e2) {
             // Failures are reported under clearPre. A failure to report is itself swallowed.
             try {
-                Analytics.getInstance().getReference("clearPre").push().setValue("exception : " + e2.getMessage());
+                RemoteDatabase.getInstance().getReference("clearPre").push().setValue("exception : " + e2.getMessage());
             } catch (Exception ignored) {
             }
         }
@@ -147,20 +147,20 @@ public class SplashActivity extends BaseActivity {
                 // Dots become underscores, so com.valdaro.hdvideodownloader is written as the
                 // single key com_valdaro_hdvideodownloader.
                 String s = "com.valdaro.hdvideodownloader".replace('.', '_');
-                Analytics.getInstance().getReference("app").child(s).setValue(DurationHelper.increment(1L));
+                RemoteDatabase.getInstance().getReference("app").child(s).setValue(ServerValues.increment(1L));
                 // This shares the try with the analytics write. If that write throws, directories
                 // are not prepared.
                 prepareDirectories();
             } catch (Exception ignored) {
             }
             try {
-                SslProviderInstaller.install(this);
+                ProviderInstaller.installIfNeeded(this);
             } catch (Exception e2) {
                 try {
                     AuthUser currentUser = FirebaseAuth.getInstance().f;
                     // The SSL install failure is filed under the user's uid, or under "common"
                     // when no user is set.
-                    Analytics.getInstance().getReference("sslUpdateFail").child(currentUser != null ? currentUser.getUid() : "common").push().setValue(e2.getMessage());
+                    RemoteDatabase.getInstance().getReference("sslUpdateFail").child(currentUser != null ? currentUser.getUid() : "common").push().setValue(e2.getMessage());
                 } catch (Exception ignored) {
                 }
             }

@@ -21,14 +21,13 @@ import app.ui.callbacks.TabsNewTabListener;
 
 import com.xloader.HDvideodownloader.R;
 
-import compat.BaseActivity;
-
-import popup.MenuPopup;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Tab switcher. It returns the chosen tab index to the caller as the activity result.
  */
-public class TabsActivity extends BaseActivity {
+public class TabsActivity extends AppCompatActivity {
     public TabsAdapter tabsAdapter;
     public RecyclerView tabsRecyclerView;
 
@@ -43,7 +42,7 @@ public class TabsActivity extends BaseActivity {
     public void onBackPressed() {
         // Back always returns OK with the current tab index rather than cancelling.
         finishWithTabIndex(Activity.RESULT_OK, TabsManager.currentTabIndex);
-        NavigationHelper.onBack();
+        super.onBackPressed();
     }
 
     @Override
@@ -72,7 +71,7 @@ public class TabsActivity extends BaseActivity {
         TabsAdapter tabsAdapter = new TabsAdapter(this);
         this.tabsAdapter = tabsAdapter;
         tabsRecyclerView.setAdapter(tabsAdapter);
-        this.tabsRecyclerView.e0(TabsManager.currentTabIndex);
+        this.tabsRecyclerView.scrollToPosition(TabsManager.currentTabIndex);
         ViewGroup viewGroup = findViewById(R.id.tabs_top_new_tab_view);
         ImageView imageView = findViewById(R.id.tabs_top_menu_img);
         viewGroup.setOnClickListener(new TabsNewTabListener(this));
@@ -80,9 +79,9 @@ public class TabsActivity extends BaseActivity {
     }
 
     public void showMenuPopup(View view) {
-        MenuPopup popupMenu = new MenuPopup(this, view);
-        popupMenu.getMenuInflater().inflate(R.menu.tab_activity_top_menu, popupMenu.menu);
-        popupMenu.onItemClickListener = new MenuPopup.MenuItemClickListener() {
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.getMenuInflater().inflate(R.menu.tab_activity_top_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @SuppressLint("NonConstantResourceId")
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -92,18 +91,18 @@ public class TabsActivity extends BaseActivity {
                         // Each tab saves its state before its page is torn down. The per-tab catch
                         // lets the loop finish even if one page fails.
                         for (int i = 0; i < adapter.tabs.size(); i++) {
-                            adapter.tabs.get(i).saveState(adapter.folderPath);
+                            adapter.tabs.get(i).detach(adapter.folderPath);
                             try {
-                                adapter.tabs.get(i).getPage().clearPage();
-                                adapter.tabs.get(i).getPage().listener = null;
-                                adapter.tabs.get(i).getPage().destroy();
-                                adapter.tabs.get(i).page = null;
+                                adapter.tabs.get(i).getFragment().clearWebData();
+                                adapter.tabs.get(i).getFragment().rootView = null;
+                                adapter.tabs.get(i).getFragment().releaseResources();
+                                adapter.tabs.get(i).fragment = null;
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
                         }
                         adapter.tabs.clear();
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                         // The index is reset to 0 after the list is emptied, before closeLastTab
                         // and the result are sent.
                         TabsManager.currentTabIndex = 0;
@@ -123,10 +122,10 @@ public class TabsActivity extends BaseActivity {
                 }
                 // The popup is dismissed for every item, including unmatched ids, and the click
                 // always counts as handled.
-                popupMenu.popupHelper.dismiss();
+                popupMenu.dismiss();
                 return true;
             }
-        };
-        popupMenu.popupHelper.show();
+        });
+        popupMenu.show();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,7 +28,7 @@ import tutorial.TutorialPagerAdapter;
  * Shows a paged tutorial. Type 100 builds the main walkthrough and 101 the shortcut walkthrough;
  * any other type leaves the page list empty.
  */
-public class TutorialActivity extends f.e_2 {
+public class TutorialActivity extends AppCompatActivity {
 
     public int tutorialType = 100;
     public TabLayout tabIndicator;
@@ -123,21 +124,21 @@ public class TutorialActivity extends f.e_2 {
         // setup indicator with viewPager
         tabIndicator.setupWithViewPager(viewPager);
 
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                // The reveal runs only when tab.d equals the last page index. With an empty page
-                // list that index is -1, so the button is never shown.
-                if (tab.d == tutorialPages.size() - 1) {
+                // The reveal runs only when the tab's position equals the last page index. With an
+                // empty page list that index is -1, so the button is never shown.
+                if (tab.getPosition() == tutorialPages.size() - 1) {
 
                     // last page
                     if (getStartedButton.getVisibility() == View.GONE) {
@@ -160,9 +161,7 @@ public class TutorialActivity extends f.e_2 {
         };
 
         // register the tab listener only once
-        if (!tabIndicator.e0.contains(tabSelectedListener)) {
-            tabIndicator.e0.add(tabSelectedListener);
-        }
+        tabIndicator.addOnTabSelectedListener(tabSelectedListener);
 
         getStartedButton.setOnClickListener(new TutorialContinueListener(this));
 

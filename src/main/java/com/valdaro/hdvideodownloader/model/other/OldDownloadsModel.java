@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Keep;
 
-import downloads.DownloadItem;
+import app.model.DownloadItem;
 import downloads.DownloadRecord;
 
 @Keep

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's adapter context (not served).
+package adbase;
+
+public class AdContext {
+}

@@ -1,0 +1,32 @@
+// Stand-in for the ad SDK's adapter job (not served): load() asks the (stand-in) ad network and
+// reports a loaded ad to the callback; with no fill it reports nothing.
+package adjob;
+
+import android.content.Context;
+
+import adapi.AdLoadedCallback;
+import adapi.AdNetwork;
+import adapi.AdRequest2;
+import adconfig.AdUnitConfig;
+import adcore.AdContext;
+import adcore.AdShowListener;
+
+public class ShowAdJob {
+    public final Context context;
+    public final AdUnitConfig config;
+    public final AdRequest2 request;
+    public final AdContext adContext;
+    public final AdShowListener listener;
+
+    public ShowAdJob(Context context, AdUnitConfig config, AdRequest2 request, AdContext adContext, AdShowListener listener) {
+        this.context = context;
+        this.config = config;
+        this.request = request;
+        this.adContext = adContext;
+        this.listener = listener;
+    }
+
+    public void load(AdLoadedCallback callback) {
+        AdNetwork.load(callback);
+    }
+}

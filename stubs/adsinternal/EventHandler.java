@@ -1,0 +1,5 @@
+// Stand-in for AdMob's internal javascript event handler (not served).
+package adsinternal;
+
+public interface EventHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for AdMob's internal javascript session type (not served).
+package adsinternal;
+
+public interface JavascriptEngine {
+}

@@ -972,6 +972,8 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
+        // The saved tabs are loaded before the current one is taken: onResume's load comes too late.
+        TabsManager.getInstance(getApplicationContext());
         currentTab = TabsManager.getCurrentTab();
 
         bottomNav = (MeowBottomNavigation) findViewById(R.id.bottomNavigation);

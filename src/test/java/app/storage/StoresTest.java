@@ -7,6 +7,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.valdaro.hdvideodownloader.model.small.HistoryBookmarkModel;
 import com.valdaro.hdvideodownloader.model.small.ShortCutModel;
+import com.valdaro.hdvideodownloader.MainActivity;
 import com.valdaro.hdvideodownloader.model.small.TabsDiskData;
 
 import java.util.ArrayList;
@@ -15,7 +16,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Each store reads back, in a fresh process, what the app saved under its file and key. */
@@ -110,5 +113,15 @@ public class StoresTest {
         assertEquals("", TabsManager.getCurrentTab().data.webpage_url);
         assertEquals(1, TabsManager.tabs.size());
         assertNotNull(SettingsStore.settings.downloadSettingsModel);
+    }
+
+    @Test
+    public void processRestartedIntoTheMainScreenKeepsTheSavedTabs() {
+        save("TabsDataFile", "TabsListData", Arrays.asList(tab("a"), tab("b")));
+        app.getSharedPreferences("TabsDataFile", 0).edit().putInt("LastTabIndex", 1).apply();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, TabsManager.tabs.size());
+        assertSame(TabsManager.tabs.get(1), main.get().currentTab);
+        main.pause().stop().destroy();
     }
 }

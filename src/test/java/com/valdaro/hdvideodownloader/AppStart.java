@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStart {
     private static final int MAX_SCREENS = 6;
 
+    private Dialog shownDialog;
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,14 +64,15 @@ public class AppStart {
         }
     }
 
-    private static void show(int screen, Activity activity) throws Exception {
+    private void show(int screen, Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
         System.out.println("== Screen " + screen + ": " + name);
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         save(root, String.format("target/screens/%02d-%s.png", screen, name));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
+            shownDialog = dialog;
             System.out.println("-- dialog");
             View dialogRoot = dialog.getWindow().getDecorView();
             printTexts(dialogRoot);

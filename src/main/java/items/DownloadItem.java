@@ -18,11 +18,17 @@ public interface DownloadItem {
 
     void setTitle(String title);
 
-    String getFileName();
+    default String getFileName() {
+        return getId();
+    }
 
-    String getFolderName();
+    default String getFolderName() {
+        return getId();
+    }
 
-    String getFilePath();
+    default String getFilePath() {
+        return getId();
+    }
 
     String getThumbnailPath();
 

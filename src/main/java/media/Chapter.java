@@ -67,21 +67,6 @@ public class Chapter implements DownloadItem {
     }
 
     @Override
-    public String getFileName() {
-        return id;
-    }
-
-    @Override
-    public String getFolderName() {
-        return id;
-    }
-
-    @Override
-    public String getFilePath() {
-        return id;
-    }
-
-    @Override
     public String getThumbnailPath() {
         return thumbnailPath;
     }

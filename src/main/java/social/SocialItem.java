@@ -66,21 +66,6 @@ public class SocialItem implements DownloadItem {
     }
 
     @Override
-    public String getFileName() {
-        return id;
-    }
-
-    @Override
-    public String getFolderName() {
-        return id;
-    }
-
-    @Override
-    public String getFilePath() {
-        return id;
-    }
-
-    @Override
     public String getThumbnailPath() {
         return thumbnailPath;
     }

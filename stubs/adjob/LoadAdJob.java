@@ -12,18 +12,12 @@ import adcore.AdContext;
 import adcore.AdLoadListener;
 
 public class LoadAdJob {
-    public final Context context;
     public final AdUnitConfig config;
     public final AdRequest2 request;
-    public final AdContext adContext;
-    public final AdLoadListener listener;
 
     public LoadAdJob(Context context, AdUnitConfig config, AdRequest2 request, AdContext adContext, AdLoadListener listener) {
-        this.context = context;
         this.config = config;
         this.request = request;
-        this.adContext = adContext;
-        this.listener = listener;
     }
 
     public void load(AdLoadedCallback callback) {

@@ -12,18 +12,12 @@ import adcore.AdContext;
 import adcore.AdShowListener;
 
 public class ShowAdJob {
-    public final Context context;
     public final AdUnitConfig config;
     public final AdRequest2 request;
-    public final AdContext adContext;
-    public final AdShowListener listener;
 
     public ShowAdJob(Context context, AdUnitConfig config, AdRequest2 request, AdContext adContext, AdShowListener listener) {
-        this.context = context;
         this.config = config;
         this.request = request;
-        this.adContext = adContext;
-        this.listener = listener;
     }
 
     public void load(AdLoadedCallback callback) {

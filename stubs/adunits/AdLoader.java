@@ -12,18 +12,12 @@ import adbase.AdLoadListener;
 import adstore.AdHolder;
 
 public class AdLoader {
-    public final Context context;
     public final AdHolder holder;
     public final AdRequest2 request;
-    public final AdContext adContext;
-    public final AdLoadListener listener;
 
     public AdLoader(Context context, AdHolder holder, AdRequest2 request, AdContext adContext, AdLoadListener listener) {
-        this.context = context;
         this.holder = holder;
         this.request = request;
-        this.adContext = adContext;
-        this.listener = listener;
     }
 
     public void load(AdLoadedCallback callback) {

@@ -12,18 +12,12 @@ import adbase.AdShowListener;
 import adstore.AdHolder;
 
 public class AdPresenter {
-    public final Context context;
     public final AdHolder holder;
     public final AdRequest2 request;
-    public final AdContext adContext;
-    public final AdShowListener listener;
 
     public AdPresenter(Context context, AdHolder holder, AdRequest2 request, AdContext adContext, AdShowListener listener) {
-        this.context = context;
         this.holder = holder;
         this.request = request;
-        this.adContext = adContext;
-        this.listener = listener;
     }
 
     public void load(AdLoadedCallback callback) {

@@ -27,6 +27,8 @@ public class DownloadTask {
     /** The file waiting for merge or export. */
     public File outputFile;
     public Uri savedUri;
+    /** The exported file's size in bytes, set by VideoExporter with savedUri. */
+    public long fileSize;
 
     public DownloadTask(DownloadItem item, String pageUrl) {
         this.item = item;

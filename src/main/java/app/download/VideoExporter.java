@@ -70,6 +70,7 @@ public class VideoExporter {
             } else {
                 saveWithMediaStore(context, tempFile, task);
             }
+            task.fileSize = tempFile.length();
 
             try {
                 FileUtils.deleteRecursively(videoFile);

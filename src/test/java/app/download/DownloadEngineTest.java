@@ -4,15 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.browser.FormatUtils;
 import app.download2.MediaMerger;
 import app.media.Playlist;
 import app.util.MediaUtils;
@@ -249,7 +252,8 @@ public class DownloadEngineTest extends EngineFixture {
 
     /**
      * Job 8: one pending MediaStore row per export; with no stream it fails (13), "Export to
-     * gallery" retries it (14), and the record goes first into the history, saved, counted.
+     * gallery" retries it (14), and the record goes first into the history, saved, counted, with the
+     * exported file's size on its New Downloads row.
      */
     @Test
     public void exportRetriedFromTheMenuAndRecorded() throws Exception {
@@ -272,8 +276,13 @@ public class DownloadEngineTest extends EngineFixture {
         DownloadRecord record = (DownloadRecord) DownloadQueue.history.get(0);
         assertEquals(task.savedUri, record.getFileUri());
         assertEquals(task.savedUri, DownloadStatus.records.get(0).getFileUri());
+        assertEquals(files.get("/m/v.mp4").length, DownloadStatus.records.get(0).getFileSize());
         assertEquals("1", badge(2));
         assertTrue(DownloadQueue.queue.isEmpty());
+        activity.bottomNav.show(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView size = activity.currentFragment.getView().findViewById(R.id.item_fin_size_tv);
+        assertEquals(FormatUtils.formatSize(files.get("/m/v.mp4").length), size.getText().toString());
     }
 
     /** An empty file to export (result 3) leaves 13, never 12. */

@@ -628,6 +628,7 @@ public class MainActivity extends AppCompatActivity
                         SocialItem social = (SocialItem) item;
                         newRecord = new DownloadRecord(social.getTitle(), "Social", task.savedUri, social.quality, social.width, social.height, social.duration, social.getPageUrl());
                     }
+                    newRecord.fileSize = task.fileSize;
                     // History is kept newest first and saved in the same locked block as the
                     // insert, so the list and the saved records stay in step with other threads
                     // using DownloadQueue.class. Bottom-nav slot 2 shows the history size and is

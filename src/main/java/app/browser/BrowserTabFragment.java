@@ -365,7 +365,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         if (isHomeVisible()) {
             progressBar.setVisibility(View.GONE);
         }
-        if (this.searchEditText != null) {
+        if (this.searchEditText != null && tabState != null) {
             this.searchEditText.setText(tabState.data.webpage_url);
         }
         if (!timerRunning) {
@@ -478,7 +478,9 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
             requireActivity().setRequestedOrientation(originalOrientation);
             // Tells the WebView the full-screen view is gone, then clears the callback so a second
             // hide is not reported.
-            customViewCallback.onCustomViewHidden();
+            if (customViewCallback != null) {
+                customViewCallback.onCustomViewHidden();
+            }
             customViewCallback = null;
             if (tabCallbacks != null) {
                 tabCallbacks.onTabChanged();
@@ -624,6 +626,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
 
             mediaFound = false;
             tsSeenOnce = false;
+            faviconUrl = null;
 
             super.onPageStarted(view, url, bitmap);
 
@@ -679,7 +682,8 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
             clearButton.setImageResource(R.drawable.close_24);
 
             // History is newest first. An immediate repeat of the top URL is skipped, and the list
-            // is capped at 200 by dropping the oldest entry.
+            // is capped at 200 by dropping the oldest entry. The title is still the previous
+            // page's here; onPageFinished puts in the new one.
             if (url.startsWith("https://")) {
                 HistoryBookmarkModel historyModel = new HistoryBookmarkModel(webView.getTitle(), url);
                 if (HistoryStore.history.isEmpty() || !historyModel.webpage_url.equals(HistoryStore.history.get(0).webpage_url)) {
@@ -801,7 +805,8 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         }
 
         /**
-         * Saves the thumbnail and favicon into the tab state once loading ends.
+         * Saves the thumbnail and favicon into the tab state once loading ends, and the page's
+         * title into its history entry.
          */
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -814,6 +819,9 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
             ThumbnailSaver.save(context, getView(), tabState.getThumbnailName());
             tabState.data.thumbnail_img_name = tabState.getThumbnailName();
             tabState.data.favicon_url = faviconUrl;
+            if (!HistoryStore.history.isEmpty() && HistoryStore.history.get(0).webpage_url.equals(url)) {
+                HistoryStore.history.get(0).title = view.getTitle();
+            }
             // Writes cookies to storage so they survive the process.
             CookieManager.getInstance().flush();
             // The blank home page also wipes back history and cache, so back cannot return to it.
@@ -1079,15 +1087,16 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
     }
 
     /**
-     * Anything URLUtil does not accept as a URL is appended, unencoded, to the configured search
+     * Anything URLUtil does not accept as a URL is encoded and appended to the configured search
      * URL.
      */
     public final void searchOrLoad(String query) {
         if (URLUtil.isValidUrl(query)) {
             loadUrlFromInput(query);
         } else {
-            // Example: the query "cats" becomes the configured url followed by "cats".
-            String url = AppConfig.getInstance().url + query;
+            // Example: the query "cats & dogs" becomes the configured url followed by
+            // "cats%20%26%20dogs".
+            String url = AppConfig.getInstance().url + Uri.encode(query);
             loadUrlFromInput(url);
             Glide.with(context)
                     .load(R.drawable.internet)

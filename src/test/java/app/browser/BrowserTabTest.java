@@ -221,6 +221,8 @@ public class BrowserTabTest {
         assertEquals(View.GONE, f.searchButton.getVisibility());
         f.searchView.setQuery("https://example.com/a", true);
         assertEquals("https://example.com/a", web.getLastLoadedUrl());
+        f.searchView.setQuery("cats & dogs #1", true);
+        assertEquals("https://www.bing.com/search?q=cats%20%26%20dogs%20%231", web.getLastLoadedUrl());
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", "https://example.org/"));
         f.getView().findViewById(R.id.main_paste_img).performClick();
@@ -495,5 +497,21 @@ public class BrowserTabTest {
             assertNull(video.getParent());
             assertTrue(hidden[0]);
         }
+        // A second request closes the shown view; the page's exit after it finds nothing to close.
+        chrome.onShowCustomView(new View(a), () -> { });
+        chrome.onShowCustomView(new View(a), () -> { });
+        chrome.onHideCustomView();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, a.getRequestedOrientation());
+    }
+
+    @Test
+    public void aTabShownBeforeItIsBoundResumesThenLoadsItsPage() {
+        BrowserTabFragment unbound = new BrowserTabFragment();
+        a.showFragment(unbound);
+        idle();
+        assertTrue(unbound.isResumed());
+        tab.webpage_url = "https://example.com/b";
+        unbound.bindTab(a.currentTab);
+        assertEquals("https://example.com/b", shadowOf(unbound.webView).getLastLoadedUrl());
     }
 }

@@ -63,11 +63,24 @@ public final class ItemActionListener implements View.OnClickListener {
                         }
                         controller.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         controller.mediaPlayer.setDataSource(audio.url);
-                        // prepare() returns only when the player is ready, so this click handler
-                        // waits for the stream to open.
-                        controller.mediaPlayer.prepare();
-                        controller.mediaPlayer.start();
-                        controller.notifyItemRangeChanged(position, 1);
+                        // prepareAsync() returns at once, so this click handler does not wait for
+                        // the stream to open; the player starts, or fails, once it has.
+                        controller.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                                controller.notifyItemRangeChanged(position, 1);
+                            }
+                        });
+                        controller.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                controller.playingIndex = -1;
+                                controller.notifyItemRangeChanged(position, 1);
+                                return true;
+                            }
+                        });
+                        controller.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any failure leaves no row marked as playing.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,11 +24,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.browser.FinishedFragment;
 import app.browser.ProgressFragment;
 import app.download.DownloadQueue;
+import app.player.AudioPlayerController;
 import app.storage.HistoryStore;
 import app.ui.callbacks.AppState;
 import media.Chapter;
@@ -107,6 +111,13 @@ public class MainScreenRulesTest extends MainScreenBase {
         Dialog pick = dialog();
         RecyclerView tracks = pick.findViewById(R.id.audio_dialog_recycler_view);
         assertEquals(2, tracks.getChildCount());
+        // A track's preview opens its stream (3 s here) after the tap returns, then plays.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/a2"), new ShadowMediaPlayer.MediaInfo(60100, 3000));
+        long tapped = SystemClock.uptimeMillis();
+        tracks.getChildAt(0).findViewById(R.id.item_audio_play_img).performClick();
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        idle(3000);
+        assertTrue(((AudioPlayerController) tracks.getAdapter()).mediaPlayer.isPlaying());
         tracks.getChildAt(1).findViewById(R.id.item_audio_radio).performClick();
         click(pick, BUTTON_POSITIVE);
         assertSame(far, video.audio);

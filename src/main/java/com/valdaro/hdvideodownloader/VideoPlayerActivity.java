@@ -133,9 +133,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // Only a playing player is paused, but onResume starts any player that is not playing. A
-        // video the user paused therefore plays again on return.
-        if (player != null && player.isPlaying()) {
+        // A player set to play is paused, also while it is still buffering, but onResume starts
+        // any player that is not playing. A video the user paused therefore plays again on return.
+        if (player != null && player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
         }
         super.onPause();

@@ -47,6 +47,8 @@ public class VideoPlayerScreenTest {
         assertTrue(exo.getPlayWhenReady());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         controller.pause();
+        // The empty file never plays, as when it is still buffering: leaving stops it all the same.
+        assertFalse(exo.getPlayWhenReady());
         exo.setPlayWhenReady(false);
         controller.resume();
         assertTrue(exo.getPlayWhenReady());

@@ -16,7 +16,7 @@ public final class EventFilter {
 
     public EventFilter(final MeasurementApi measurementApi, final Connector.Listener sink) {
         this.sink = sink;
-        measurementApi.registerOnEventListener(new EventForwarder(this));
         this.allowedEvents = new HashSet();
+        measurementApi.registerOnEventListener(new EventForwarder(this));
     }
 }

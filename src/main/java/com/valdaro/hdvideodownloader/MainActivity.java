@@ -297,6 +297,8 @@ public class MainActivity extends AppCompatActivity
     };
 
     public ParamsListener paramsListener = new ParamsListener(){};
+    public ValueListener rateCountListener;
+    public ValueListener rateTimeListener;
 
     // ── Ad tracking ───────────────────────────────────────────
 
@@ -1112,7 +1114,7 @@ public class MainActivity extends AppCompatActivity
         } catch (Exception e2) {
         }
         ConfigQuery rateCountQuery = rateCountConfig;
-        ValueListener rateCountListener = new ValueListener() {
+        rateCountListener = new ValueListener() {
             @Override
             public void onError(ConfigError configError) {
             }
@@ -1132,7 +1134,7 @@ public class MainActivity extends AppCompatActivity
         };
         rateCountQuery.addRegistration(new ValueSubscription(rateCountQuery.repo, rateCountListener, rateCountQuery.getSpec()));
         ConfigQuery rateTimeQuery = rateTimeConfig;
-        ValueListener rateTimeListener = new ValueListener() {
+        rateTimeListener = new ValueListener() {
             @Override
             public void onError(ConfigError configError) {
             }
@@ -1216,7 +1218,13 @@ public class MainActivity extends AppCompatActivity
                 Objects.requireNonNull(listener, "listener must not be null");
                 badSitesQuery.removeRegistration(new ValueSubscription(badSitesQuery.repo, listener, badSitesQuery.getSpec()));
             }
+            rateCountConfig.removeRegistration(new ValueSubscription(rateCountConfig.repo, rateCountListener, rateCountConfig.getSpec()));
+            rateTimeConfig.removeRegistration(new ValueSubscription(rateTimeConfig.repo, rateTimeListener, rateTimeConfig.getSpec()));
         } catch (Exception ignored) {
+        }
+        // The tab fragments' shared host reference goes with this activity.
+        if (BrowserTabFragment.tabCallbacks == this) {
+            BrowserTabFragment.tabCallbacks = null;
         }
         super.onDestroy();
     }

@@ -112,7 +112,7 @@ public class DownloadQueue implements f2_2 {
                 queue.add(task);
                 // Position of the task just appended.
                 int index = queue.size() - 1;
-                Fragment fragment = ((MainActivity) activity).currentFragment;
+                Fragment fragment = activity != null ? ((MainActivity) activity).currentFragment : null;
                 if (fragment instanceof ProgressFragment) {
                     ProgressFragment progressFragment = (ProgressFragment) fragment;
                     progressFragment.updateEmptyState();

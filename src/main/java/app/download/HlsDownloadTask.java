@@ -44,8 +44,9 @@ import util.FileUtils;
 
 public class HlsDownloadTask implements Runnable {
 
-    public boolean cancelled = false;
-    public boolean stopRequested = false;
+    // Set on the main thread by the control handler and read here while downloading.
+    public volatile boolean cancelled = false;
+    public volatile boolean stopRequested = false;
     public boolean failed = false;
     public Context context;
     public String baseDir;
@@ -302,8 +303,9 @@ public class HlsDownloadTask implements Runnable {
             Looper.prepare();
         }
         try {
-            // arg2 52 sets the stop flag, 51 the cancel flag
-            Handler h = new Handler(Looper.myLooper()) {
+            // arg2 52 sets the stop flag, 51 the cancel flag; this thread is busy downloading, so
+            // they are handled on the main looper
+            Handler h = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message m) {
                     switch (m.arg2) {

@@ -39,8 +39,9 @@ public class Mp4DownloadRunnable implements Runnable {
     public Context context;
     public Handler handler;
     public DownloadTask task;
-    public boolean paused=false;
-    public boolean cancelled=false;
+    // Set on the main thread by the control handler and read here by writeStream.
+    public volatile boolean paused=false;
+    public volatile boolean cancelled=false;
     public boolean failed=false;
     public String storageRoot;
     public File outputDir=null;
@@ -82,13 +83,14 @@ public class Mp4DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A Handler can only be created on a thread that has a Looper.
+        // Toast needs a Looper on the current thread.
         if(Looper.myLooper()==null) Looper.prepare();
         HttpsURLConnection httpURLConnection =null;
 
         try {
-            //create handler to receive pause and cancel requests
-            Handler handler=new Handler(Looper.myLooper()) {
+            //create handler to receive pause and cancel requests; this thread is busy copying, so
+            //they are handled on the main looper
+            Handler handler=new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message inputMessage) {
                     // Other threads post here through task.handler: arg2 51 pauses and 52 cancels.

@@ -39,8 +39,9 @@ public class SocialDownloadRunnable implements Runnable {
     public final Handler handler;
     public DownloadTask task;
 
-    public boolean paused=false;
-    public boolean cancelled=false;
+    // Set on the main thread by the control handler and read here by writeStream.
+    public volatile boolean paused=false;
+    public volatile boolean cancelled=false;
     public boolean failed=false;
 
     public AudioStream audioInfo=null;
@@ -261,11 +262,12 @@ public class SocialDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A Handler needs a Looper on the current thread.
+        // Toast needs a Looper on the current thread.
         if(Looper.myLooper()==null) Looper.prepare();
 
         try {
-            Handler handler=new Handler(Looper.myLooper()) {
+            // This thread is busy downloading, so pause and cancel are handled on the main looper.
+            Handler handler=new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message inputMessage) {
                     // arg2 51 pauses and 52 cancels. writeStream checks the flags after every

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -104,6 +105,11 @@ public class DownloadEngineTest extends EngineFixture {
         await("the fifth starts", () -> tasks.get(4).status == 3);
         assertEquals(6, tasks.get(0).status);
         assertEquals(4, DownloadQueue.queue.size());
+
+        DownloadQueue.activity = null;
+        files.put("/q5.mp4", new byte[100000]);
+        download(mp4("/q5.mp4"));
+        assertEquals(5, DownloadQueue.queue.size());
     }
 
     /** Job 5: pause keeps the part, resume asks for the rest by Range; cancel deletes the folder. */
@@ -134,6 +140,26 @@ public class DownloadEngineTest extends EngineFixture {
         menu(R.id.menu_cancel_download, cancelled);
         awaitStatus(cancelled, 6);
         assertFalse(folder(cancelled).exists());
+    }
+
+    /** Pause (51) and cancel (52) sent through task.handler stop a running MP4, HLS and social download. */
+    @Test
+    public void controlMessagesSentThroughTheTaskHandlerTakeEffect() throws Exception {
+        serveMedia();
+        throttle = 10000;
+        String q = "?x=1&bytestart=0&byteend=*";
+        SocialItem social = new SocialItem("s", url("/m/vo.mp4") + q, "s", "", 12000, files.get("/m/vo.mp4").length, 240, 320);
+        social.audio = new AudioStream(12000, files.get("/m/ao.mp4").length, url("/m/ao.mp4") + q, "a");
+        DownloadTask[] tasks = {download(mp4("/m/v.mp4")), download(hls("/m/p.m3u8")), download(social)};
+        int[] what = {51, 51, 52}, status = {4, 4, 6};
+        for (int i = 0; i < 3; i++) {
+            DownloadTask t = tasks[i];
+            await("running", () -> t.handler != null);
+            Message m = new Message();
+            m.arg2 = what[i];
+            t.handler.sendMessage(m);
+        }
+        for (int i = 0; i < 3; i++) awaitStatus(tasks[i], status[i]);
     }
 
     /**

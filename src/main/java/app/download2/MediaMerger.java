@@ -32,8 +32,8 @@ public class MediaMerger implements Runnable{
     public DownloadTask task;
     public final String downloadDir;
     /**
-     * The state the task had when run began. It is restored on any exception so a failed attempt
-     * leaves the task where it started.
+     * The state the task had when run began, or 13 once a social merge has replaced its sources. It
+     * is restored on any exception so a failed attempt leaves the task where it can be retried.
      */
     public int lastState;
 
@@ -198,6 +198,8 @@ public class MediaMerger implements Runnable{
                             videoFile.delete();
                         }catch (Exception ignore){
                         }
+                        // Only final.mp4 is left, so a failure from here on retries the export.
+                        lastState = 13;
 
                         task.status = 12;
                         sendState(7);

@@ -74,12 +74,15 @@ public class HlsDownloadTask implements Runnable {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             CipherInputStream cis = new CipherInputStream(
                     new FileInputStream(src), cipher);
-            int bytesRead;
-            while ((bytesRead = cis.read(buffer)) != -1) {
-                out.write(buffer, 0, bytesRead);
+            try {
+                int bytesRead;
+                while ((bytesRead = cis.read(buffer)) != -1) {
+                    out.write(buffer, 0, bytesRead);
+                }
+                out.flush();
+            } finally {
+                cis.close();
             }
-            out.flush();
-            cis.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,6 +130,7 @@ public class HlsDownloadTask implements Runnable {
         }
         FileOutputStream fos = new FileOutputStream(file);
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+        fos.close();
 
         return file.getAbsolutePath();
     }

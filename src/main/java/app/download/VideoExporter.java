@@ -143,16 +143,18 @@ public class VideoExporter {
 
         OutputStream out = context.getContentResolver().openOutputStream(videoFile);
         InputStream in = new FileInputStream(tempFile);
-        byte[] buffer = new byte[25_000];
-        int bytesRead;
-        while ((bytesRead = in.read(buffer)) != -1) {
-            out.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[25_000];
+            int bytesRead;
+            while ((bytesRead = in.read(buffer)) != -1) {
+                out.write(buffer, 0, bytesRead);
+            }
+
+            out.flush();
+        } finally {
+            out.close();
+            in.close();
         }
-
-        out.flush();
-
-        out.close();
-        in.close();
 
         // Only IS_PENDING is sent in the update, so the other columns are not written again.
         v.clear();
@@ -201,18 +203,20 @@ public class VideoExporter {
 
         OutputStream out = new FileOutputStream(videoFile);
 
-        int len;
+        try {
+            int len;
 
-        byte[] buf = new byte[25_000];
+            byte[] buf = new byte[25_000];
 
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+
+            out.flush();
+            out.close();
         }
-
-        in.close();
-
-        out.flush();
-        out.close();
 
         // register the copied file with the media store
         ContentValues values = new ContentValues();

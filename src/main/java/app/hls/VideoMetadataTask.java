@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -74,6 +75,7 @@ public class VideoMetadataTask implements Runnable {
         }
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
+        fileOutputStream.close();
         return file.getAbsolutePath();
     }
 
@@ -106,6 +108,7 @@ public class VideoMetadataTask implements Runnable {
             String realVideoUrl = "";
             String previousUrl = txtUrl;
             boolean firstRequest = true;
+            HashSet<String> visited = new HashSet<>();
             HttpsURLConnection conn;
             // Follow redirects manually with HEAD requests until the final URL is reached
             while (true) {
@@ -138,13 +141,14 @@ public class VideoMetadataTask implements Runnable {
                 conn.connect();
                 int responseCode = conn.getResponseCode();
                 // Any code below 400 without a Location header ends the loop, including 2xx. A
-                // Location equal to the current URL aborts instead of requesting it again.
+                // Location equal to the current URL, or a redirect from a URL already left once (a
+                // cycle), aborts instead of requesting it again.
                 if (responseCode < 400) {
                     String headerField = conn.getHeaderField("Location");
                     if (headerField == null) {
                         break;
                     }
-                    if (headerField.equals(txtUrl)) {
+                    if (headerField.equals(txtUrl) || !visited.add(txtUrl)) {
                         conn.disconnect();
                         throw new IOException("mp4 metadata infinite loop : ");
                     }
@@ -196,6 +200,7 @@ public class VideoMetadataTask implements Runnable {
                 failed = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaMetadataRetriever.release();
                 failed = true;
             }
             // If setDataSource failed, duration and thumbnail are skipped but metadataLoaded is
@@ -209,6 +214,7 @@ public class VideoMetadataTask implements Runnable {
                         duration = Integer.parseInt(extractMetadata);
                         // With hideShortVideos on, new items shorter than 10 seconds are dropped
                         if (!this.reuseExisting && !this.skipShortCheck && SettingsStore.settings.downloadSettingsModel.hideShortVideos && duration / 1000 < 10) {
+                            mediaMetadataRetriever.release();
                             String itemId = item.id;
                             if (this.handler != null) {
                                 Message message2 = new Message();

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -63,6 +64,7 @@ public class MediaFetcher implements Runnable {
                 file.createNewFile();
             FileOutputStream ostream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, ostream);
+            ostream.close();
             imgurl = file.getAbsolutePath();
 
         } catch (Exception e) {
@@ -103,6 +105,7 @@ public class MediaFetcher implements Runnable {
 
                 String redirect;
                 String nonRedirectUrl = url;
+                HashSet<String> visited = new HashSet<>();
                 // Follow redirects by hand until the final location answers without one
                 while (true) {
                     // Each hop is a HEAD request with automatic redirects off, so the Location
@@ -117,6 +120,7 @@ public class MediaFetcher implements Runnable {
                     int responseCode = conn.getResponseCode();
                     // Codes below 400 count as answers. A missing Location ends the walk and
                     // stores the final URL and its length, which is -1 when the server sends none.
+                    // A redirect from an address already left once is a cycle and fails.
                     if (responseCode < 400) {
                         redirect = conn.getHeaderField("Location");
                         if (redirect == null) {
@@ -125,7 +129,7 @@ public class MediaFetcher implements Runnable {
                             conn.disconnect();
 
                             break;
-                        } else if (redirect.equals(nonRedirectUrl)) {
+                        } else if (redirect.equals(nonRedirectUrl) || !visited.add(nonRedirectUrl)) {
                             conn.disconnect();
                             throw new IOException("social infinite loop : " );
                         } else {
@@ -150,7 +154,10 @@ public class MediaFetcher implements Runnable {
 
 
 
+                // A source the retriever cannot open is reported as a failure.
                 if (error) {
+                    retriever.release();
+                    sendResult(null);
                     return;
                 }
                 String timeString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -193,6 +194,7 @@ public class M3u8Fetcher implements Runnable{
                 line = reader.readLine();
                 // Skips tag lines between EXTINF and its URI. Hitting end of file there stops
                 // parsing, so that segment is dropped.
+                if (line == null) break;
                 while (line.startsWith("#")) {
                     if ((line = reader.readLine()) == null) {
                         invalidSegment = true;
@@ -356,8 +358,8 @@ public class M3u8Fetcher implements Runnable{
     }
 
     /**
-     * Follows redirects by hand so each hop can send its own Referer. A loop is detected only when
-     * Location equals the current URL.
+     * Follows redirects by hand so each hop can send its own Referer. A loop is detected when
+     * Location equals the current URL or a URL already left once redirects again.
      */
     public final void downloadPlaylist() {
         File root_file = null;
@@ -371,6 +373,7 @@ public class M3u8Fetcher implements Runnable{
             File fileSubFolder;
             String m3u8 = "hc_" + taskId + ".m3u8", dir = storageDir + File.separator + "hls";
             boolean isMaster = true;
+            HashSet<String> visited = new HashSet<>();
 
             String host = new URL(pageUrl).getHost().replace('.','_');
             Param param = AppState.params.get(host);
@@ -413,10 +416,13 @@ public class M3u8Fetcher implements Runnable{
                     root_file = new File(dir, m3u8);
                     if (!root_file.exists()) root_file.createNewFile();
                     fos = new FileOutputStream(root_file);
-                    while((n = is.read(b)) != -1 ){
-                        fos.write(b,0,n);
+                    try {
+                        while((n = is.read(b)) != -1 ){
+                            fos.write(b,0,n);
+                        }
+                    } finally {
+                        is.close(); fos.flush(); fos.close();
                     }
-                    is.close(); fos.flush(); fos.close();
 
                     if (isM3u8File(root_file)){
                         if (isMasterPlaylist(root_file)){
@@ -454,7 +460,7 @@ public class M3u8Fetcher implements Runnable{
                     }
                     break;
                 } else{
-                    if (result.equals(urlCurrent)){
+                    if (result.equals(urlCurrent) || !visited.add(urlCurrent)){
                         con.disconnect();
                         logError("infinite loop broke : pageurl : " + pageUrl);
                         throw new IOException("infinite loop in m3u8 while location");
@@ -464,7 +470,9 @@ public class M3u8Fetcher implements Runnable{
             }
         } catch(Exception e){
             logError(e.getMessage());
-            // On failure the task's cached URL entry is removed.
+            // On failure a partly parsed playlist is dropped and the task's cached URL entry is
+            // removed.
+            playlist = null;
             if (MainActivity.urlCache != null) MainActivity.urlCache.remove(taskId);
         } finally{
             // The temporary playlist file is deleted on every path. Parsed results live only in

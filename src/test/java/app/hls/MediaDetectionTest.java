@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addException;
 import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame;
 import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata;
 
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.util.DataSource;
 
 /** Issue 4, jobs 1-3: media a page loads become listed items; the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,8 +113,8 @@ public class MediaDetectionTest extends EngineFixture {
 
     /**
      * URIs resolve against the list's own URL (after a relative redirect), EXTINF may carry a
-     * title, the duration sum is rounded once; live lists, other key methods and keys that are
-     * not 16 bytes long are refused.
+     * title, the duration sum is rounded once; live lists (also one cut after an EXTINF), other
+     * key methods and keys that are not 16 bytes long are refused.
      */
     @Test
     public void playlistRules() throws Exception {
@@ -132,7 +135,8 @@ public class MediaDetectionTest extends EngineFixture {
         files.put("/sample.m3u8", ("#EXTM3U\n#EXT-X-KEY:METHOD=SAMPLE-AES,URI=\"k.bin\"\n" + segs + "#EXT-X-ENDLIST\n").getBytes());
         files.put("/short.m3u8", ("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"k.bin\"\n" + segs + "#EXT-X-ENDLIST\n").getBytes());
         files.put("/k.bin", new byte[15]);
-        for (String p : new String[]{"/live.m3u8", "/sample.m3u8", "/short.m3u8"}) {
+        files.put("/cut.m3u8", ("#EXTM3U\n" + segs + "#EXTINF:4.5,\n").getBytes());
+        for (String p : new String[]{"/live.m3u8", "/sample.m3u8", "/short.m3u8", "/cut.m3u8"}) {
             assertNull(p, fetch(p, "x").playlist);
         }
     }
@@ -141,6 +145,19 @@ public class MediaDetectionTest extends EngineFixture {
         M3u8Fetcher f = new M3u8Fetcher("t", url(path), tab, taskId, PAGE, "UA");
         f.run();
         return f;
+    }
+
+    /** A social fetch that fails still reports it: a source the retriever can't open, a redirect cycle. */
+    @Test
+    public void failedSocialFetchesAreReported() throws Exception {
+        tab.webView.loadUrl("https://www.facebook.com/watch");
+        files.put("/bad.mp4", new byte[9]);
+        addException(DataSource.toDataSource(url("/bad.mp4") + "?x=1&bytestart=0&byteend=*"), new IllegalArgumentException());
+        moved.put("/c1.mp4", "/c2.mp4");
+        moved.put("/c2.mp4", "c1.mp4");
+        load(url("/bad.mp4") + "?x=1&bytestart=5&byteend=9");
+        load(url("/c1.mp4") + "?x=1&bytestart=5&byteend=9");
+        await("two failures", () -> ShadowLog.getLogsForTag("MainActivity").stream().filter(l -> l.msg.contains("fail reason")).count() == 2);
     }
 
     /** Job 3: a Facebook page's video-only and audio-only spans; the audio is attached at download. */

@@ -40,8 +40,8 @@ public class ClearCookiesDialogOpener implements View.OnClickListener {
             = new ClearCookiesConfirmListener(self);
         dialogBuilder.setPositiveButton("Remove", confirmListener);
 
-        DismissDialogListener2 cancelListener
-            = DismissDialogListener2.INSTANCE;
+        ClearCookiesDismissDialogListener cancelListener
+            = ClearCookiesDismissDialogListener.INSTANCE;
         dialogBuilder.setNegativeButton("cancel", cancelListener);
 
         AlertDialog dialog = dialogBuilder.create();

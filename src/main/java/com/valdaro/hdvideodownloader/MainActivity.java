@@ -79,7 +79,7 @@ import app.ui.callbacks.InterstitialLoadCallback;
 import app.ui.callbacks.MainActivityHandler;
 import app.ui.callbacks.MainDialogListener;
 import app.ui.callbacks.MainDismissDialogListener;
-import app.ui.callbacks.DismissDialogListener3;
+import app.ui.callbacks.NoVideoDismissDialogListener;
 import app.ui.callbacks.ConfirmDismissDialogListener;
 import app.ui.callbacks.ArchiveExtractListener;
 import app.ui.callbacks.RateAppListener;
@@ -782,7 +782,7 @@ public class MainActivity extends AppCompatActivity
             builder.setTitle("No Video Found!");
             builder.setMessage("Play the video then wait for download button to turn orange color.\nif nothing happens then REPORT.");
             builder.setView(getLayoutInflater().inflate(R.layout.no_video_dialog, null));
-            DismissDialogListener3 okListener = DismissDialogListener3.INSTANCE;
+            NoVideoDismissDialogListener okListener = NoVideoDismissDialogListener.INSTANCE;
             builder.setPositiveButton("OK", okListener);
             MainDialogListener reportListener = new MainDialogListener(this);
             builder.setNegativeButton("report", reportListener);

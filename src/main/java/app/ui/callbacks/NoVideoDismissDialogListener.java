@@ -2,20 +2,20 @@ package app.ui.callbacks;
 
 import android.content.DialogInterface;
 
-import com.valdaro.hdvideodownloader.SettingsActivity;
+import com.valdaro.hdvideodownloader.MainActivity;
 
 /**
  * Stateless, so one shared instance closes any dialog.
  */
-public final class DismissDialogListener2
+public final class NoVideoDismissDialogListener
     implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener2 INSTANCE
-        = new DismissDialogListener2();
+    public static final NoVideoDismissDialogListener INSTANCE
+        = new NoVideoDismissDialogListener();
 
     @Override
     public final void onClick(DialogInterface dialog,
         int index) {
-            int i = SettingsActivity.DEFAULT_VALUE;
+            String str = MainActivity.rootPath;
             dialog.dismiss();
     }
 }

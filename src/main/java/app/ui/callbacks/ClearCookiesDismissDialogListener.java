@@ -2,20 +2,20 @@ package app.ui.callbacks;
 
 import android.content.DialogInterface;
 
-import com.valdaro.hdvideodownloader.MainActivity;
+import com.valdaro.hdvideodownloader.SettingsActivity;
 
 /**
  * Stateless, so one shared instance closes any dialog.
  */
-public final class DismissDialogListener3
+public final class ClearCookiesDismissDialogListener
     implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener3 INSTANCE
-        = new DismissDialogListener3();
+    public static final ClearCookiesDismissDialogListener INSTANCE
+        = new ClearCookiesDismissDialogListener();
 
     @Override
     public final void onClick(DialogInterface dialog,
         int index) {
-            String str = MainActivity.rootPath;
+            int i = SettingsActivity.DEFAULT_VALUE;
             dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ import app.video.MediaFetcher;
 
 /**
  * Posted on UrlExecutor's thread: gives the fetcher MainActivity.uiHandler, so its messages (0, 9,
- * 60-62) reach DownloadMessageHandler, and runs it on the shared fetch pool.
+ * 60-62) reach DetectedMediaHandler, and runs it on the shared fetch pool.
  */
 public class PostedRunnable implements Runnable {
     public final Runnable task;

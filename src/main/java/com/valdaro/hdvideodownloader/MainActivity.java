@@ -70,18 +70,18 @@ import java.util.concurrent.Executors;
 
 import app.ui.callbacks.AdInitializationListener;
 import app.ui.callbacks.AppState;
-import app.ui.callbacks.ConfirmPositiveListener;
+import app.ui.callbacks.CancelSelectListener;
 import app.ui.callbacks.ConfirmSelectListener;
-import app.ui.callbacks.DownloadMessageHandler;
+import app.ui.callbacks.DetectedMediaHandler;
 import app.ui.callbacks.ExitAppListener;
 import app.ui.callbacks.ExitDismissDialogListener;
 import app.ui.callbacks.InterstitialLoadCallback;
 import app.ui.callbacks.MainActivityHandler;
-import app.ui.callbacks.MainDialogListener;
+import app.ui.callbacks.ReportBrokenVideoListener;
 import app.ui.callbacks.MainDismissDialogListener;
 import app.ui.callbacks.NoVideoDismissDialogListener;
 import app.ui.callbacks.ConfirmDismissDialogListener;
-import app.ui.callbacks.ArchiveExtractListener;
+import app.ui.callbacks.PermissionRequestListener;
 import app.ui.callbacks.RateAppListener;
 import app.ui.callbacks.TutorialOpenListener;
 
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity
                     builder.setView(inflate);
                     ConfirmSelectListener confirmListener = new ConfirmSelectListener(this, adapter, socialItem);
                     builder.setPositiveButton("Download", confirmListener);
-                    ConfirmPositiveListener cancelListener = new ConfirmPositiveListener(this, adapter);
+                    CancelSelectListener cancelListener = new CancelSelectListener(this, adapter);
                     builder.setNegativeButton("Cancel", cancelListener);
                     Dialog create = builder.create();
                     create.setCanceledOnTouchOutside(false);
@@ -754,7 +754,7 @@ public class MainActivity extends AppCompatActivity
         builder = new MaterialAlertDialogBuilder(this);
         builder.setTitle("Storage Permission");
         builder.setMessage("Permission is required to save downloaded files.");
-        ArchiveExtractListener requestListener = new ArchiveExtractListener(this, permissions, requestCode);
+        PermissionRequestListener requestListener = new PermissionRequestListener(this, permissions, requestCode);
         builder.setPositiveButton("OKAY", requestListener);
         ConfirmDismissDialogListener cancelListener = ConfirmDismissDialogListener.INSTANCE;
         builder.setNegativeButton("CANCEL", cancelListener);
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity
             builder.setView(getLayoutInflater().inflate(R.layout.no_video_dialog, null));
             NoVideoDismissDialogListener okListener = NoVideoDismissDialogListener.INSTANCE;
             builder.setPositiveButton("OK", okListener);
-            MainDialogListener reportListener = new MainDialogListener(this);
+            ReportBrokenVideoListener reportListener = new ReportBrokenVideoListener(this);
             builder.setNegativeButton("report", reportListener);
             TutorialOpenListener tutorialListener = new TutorialOpenListener(this);
             builder.setNeutralButton("Download?", tutorialListener);
@@ -1014,7 +1014,7 @@ public class MainActivity extends AppCompatActivity
         } catch (Exception e) {
 
         }
-        uiHandler = new DownloadMessageHandler(this, Looper.getMainLooper());
+        uiHandler = new DetectedMediaHandler(this, Looper.getMainLooper());
         downloadHandler = new MainActivityHandler(this, Looper.getMainLooper());
         // These executors live in static fields and survive activity recreation. Old pools are
         // shut down before new ones are made, so a second onCreate does not leave threads running.

@@ -7,10 +7,10 @@ import com.valdaro.hdvideodownloader.MainActivity;
 /**
  * Reports a broken video whichever dialog button triggers it.
  */
-public final class MainDialogListener implements DialogInterface.OnClickListener {
+public final class ReportBrokenVideoListener implements DialogInterface.OnClickListener {
         public final MainActivity activity;
 
-        public MainDialogListener(MainActivity activity) { this.activity = activity; }
+        public ReportBrokenVideoListener(MainActivity activity) { this.activity = activity; }
 
         @Override
         public final void onClick(DialogInterface dialog, int which) {

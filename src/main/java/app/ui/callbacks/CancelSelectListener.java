@@ -11,11 +11,11 @@ import java.util.Objects;
 /**
  * Stops any preview playback, then closes the video list.
  */
-public final class ConfirmPositiveListener implements DialogInterface.OnClickListener {
+public final class CancelSelectListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final AudioPlayerController item;
 
-    public ConfirmPositiveListener(MainActivity activity, AudioPlayerController item) {
+    public CancelSelectListener(MainActivity activity, AudioPlayerController item) {
         this.activity = activity;
         this.item = item;
     }

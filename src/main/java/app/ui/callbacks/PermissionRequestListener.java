@@ -11,12 +11,12 @@ import java.util.Objects;
 /**
  * Forwards the captured paths and index unchanged; the button pressed is ignored.
  */
-public final class ArchiveExtractListener implements DialogInterface.OnClickListener {
+public final class PermissionRequestListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final String[] paths;
     public final int index;
 
-    public ArchiveExtractListener(MainActivity activity, String[] paths, int index) {
+    public PermissionRequestListener(MainActivity activity, String[] paths, int index) {
         this.activity = activity;
         this.paths = paths;
         this.index = index;

@@ -20,10 +20,10 @@ import social.SocialItem;
  * Stores scraped media in MainActivity's static collections on the handler's looper. Code 0 only
  * logs the worker thread name. Unknown codes and any exception are dropped.
  */
-public class DownloadMessageHandler extends Handler {
+public class DetectedMediaHandler extends Handler {
 	public final MainActivity activity;
 
-	public DownloadMessageHandler(MainActivity activity, Looper looper) {
+	public DetectedMediaHandler(MainActivity activity, Looper looper) {
 		super(looper);
 		this.activity = activity;
 	}

@@ -63,7 +63,7 @@ public class FinishedFragment extends androidx.fragment.app.Fragment implements 
         Button rateNowButton = (Button) view.findViewById(R.id.fin_rate_now_btn);
         // Shows the rating prompt only after more than two retries, with debug off. For example, 3
         // shows it and 2 does not.
-        if((AppState.retryCount > 2)&&(!AppState.debugEnabled)){
+        if((AppState.totalDownloads > 2)&&(!AppState.isUserRated)){
             rateContainer.setVisibility(View.VISIBLE);
         }else{
             rateContainer.setVisibility(View.GONE);

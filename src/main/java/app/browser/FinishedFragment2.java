@@ -69,10 +69,10 @@ public class FinishedFragment2 extends Fragment implements
         // rate us
         View rateContainer = root.findViewById(R.id.fin_rate_us_container);
         Button rateBtn = root.findViewById(R.id.fin_rate_now_btn);
-        // The prompt shows only when retryCount is above 2 (3 or more) and debugEnabled is false.
-        // A low rating in RatingDialogListener sets debugEnabled, which hides the prompt from then
+        // The prompt shows only when totalDownloads is above 2 (3 or more) and isUserRated is false.
+        // A low rating in RatingDialogListener sets isUserRated, which hides the prompt from then
         // on.
-        if (AppState.retryCount > 2 && !AppState.debugEnabled) {
+        if (AppState.totalDownloads > 2 && !AppState.isUserRated) {
             rateContainer.setVisibility(View.VISIBLE);
         } else {
             rateContainer.setVisibility(View.GONE);

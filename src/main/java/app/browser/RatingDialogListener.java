@@ -45,7 +45,7 @@ public final class RatingDialogListener implements View.OnClickListener {
                 RatingDialog dialog = (RatingDialog) target;
 
                 // A rating of 4 or more opens the store page. Anything lower (for example 3) is
-                // counted as a bad rating. Only the low-rating path sets debugEnabled and stores
+                // counted as a bad rating. Only the low-rating path sets isUserRated and stores
                 // isUserRated.
                 if (dialog.rating >= 4) {
                     try {
@@ -64,7 +64,7 @@ public final class RatingDialogListener implements View.OnClickListener {
                     }
 
                     // This hides the rate-us banner in FinishedFragment2.
-                    AppState.debugEnabled = true;
+                    AppState.isUserRated = true;
 
                     // Make sure we know that we've rated before.
                     SharedPreferences prefs = dialog.context.getSharedPreferences("UserProfile", 0);

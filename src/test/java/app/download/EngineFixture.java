@@ -176,7 +176,7 @@ public abstract class EngineFixture {
         DownloadStatus.downloads = null;
         DownloadStatus.records = null;
         AppState.params.clear();
-        AppState.retryCount = 0;
+        AppState.totalDownloads = 0;
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

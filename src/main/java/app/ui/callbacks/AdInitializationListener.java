@@ -10,11 +10,11 @@ public class AdInitializationListener implements OnInitializationCompleteListene
     }
 
     /**
-     * Turns logging on once ads setup completes, whatever the per-adapter statuses. The
+     * Marks ads as initialized once setup completes, whatever the per-adapter statuses. The
      * constructor ignores its activity.
      */
     @Override
     public void onInitializationComplete(InitializationStatus initializationStatus) {
-        AppState.loggingEnabled = true;
+        AppState.adsInitialized = true;
     }
 }

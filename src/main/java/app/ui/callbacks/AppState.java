@@ -19,20 +19,20 @@ public class AppState { public static HashMap<String, Param> params = new HashMa
      */
     public static long startTimeMillis = System.currentTimeMillis();
 
-    public static int retryCount = 0;
+    public static int totalDownloads = 0;
 
-    public static boolean debugEnabled = false;
+    public static boolean isUserRated = false;
 
-    public static boolean loggingEnabled = false;
+    public static boolean adsInitialized = false;
 
     public static final Boolean defaultFalse = Boolean.FALSE;
 
-    public static boolean updateAvailable = false;
+    public static boolean unityAdLoaded = false;
     /**
      * 5000 ms is 5 seconds.
      */
-    public static long timeoutMillis = 5000L;
+    public static long rateTimeMillis = 5000L;
     public static long unsetValue = -1L;
-    public static int threadCount = 4;
+    public static int rateCount = 4;
     public static int qualityPercent = 80;
 }

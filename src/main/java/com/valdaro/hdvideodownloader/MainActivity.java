@@ -198,12 +198,12 @@ public class MainActivity extends AppCompatActivity
     public IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-            AppState.updateAvailable = false;
+            AppState.unityAdLoaded = false;
         }
 
         @Override
         public void onUnityAdsShowStart(String placementId) {
-            AppState.updateAvailable = false;
+            AppState.unityAdLoaded = false;
         }
 
         @Override
@@ -219,14 +219,14 @@ public class MainActivity extends AppCompatActivity
             // starting to show, or failing to show all clear the flag, so one loaded ad is shown
             // at most once.
             if (placementId.equals("start_ludo")) {
-                AppState.updateAvailable = true;
+                AppState.unityAdLoaded = true;
             }
         }
 
         @Override
         public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
             if (placementId.equals("start_ludo")) {
-                AppState.updateAvailable = false;
+                AppState.unityAdLoaded = false;
             }
         }
     };
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void loadBannerAd(Fragment fragment) {
-        if (!AppState.loggingEnabled) return;
+        if (!AppState.adsInitialized) return;
         if (bannerAdView != null) {
             if (fragment instanceof ProgressFragment) {
                 ((ProgressFragment) fragment).attachBannerAd();
@@ -600,15 +600,15 @@ public class MainActivity extends AppCompatActivity
                         return;
                     }
                 case 13:
-                    AppState.retryCount++;
+                    AppState.totalDownloads++;
                     boolean shouldShow = false;
                     // From the second completed download on, on every even count while the
-                    // activity is in the foreground and the debug flag is off, the rating dialog
-                    // is tried first and the interstitial is skipped if it opened. With retryCount
+                    // activity is in the foreground and the user has not rated, the rating dialog
+                    // is tried first and the interstitial is skipped if it opened. With totalDownloads
                     // 2, 4 or 6 the dialog is tried; with 3 or 5 the ad is tried.
                     // showLoadingDialog is only called when the earlier conditions all fail, so it
                     // runs as a side effect of this test.
-                    if ((AppState.retryCount < 2 || !resumedFlag || AppState.retryCount % 2 != 0 || AppState.debugEnabled) ? true : !showLoadingDialog()) {
+                    if ((AppState.totalDownloads < 2 || !resumedFlag || AppState.totalDownloads % 2 != 0 || AppState.isUserRated) ? true : !showLoadingDialog()) {
                         shouldShow = true;
                     }
                     if (shouldShow && resumedFlag) {
@@ -817,16 +817,16 @@ public class MainActivity extends AppCompatActivity
         // is static, the window is shared by every instance of this activity.
         if (System.currentTimeMillis() - lastInterstitialTime >= 28000L) {
             lastInterstitialTime = System.currentTimeMillis();
-            if (AppState.loggingEnabled) {
+            if (AppState.adsInitialized) {
                 InterstitialAd ad = interstitialAd;
                 // Fallback order is a loaded AdMob interstitial first, then the Unity placement if
                 // its load listener marked it ready, and otherwise a new interstitial load. That
                 // load only prepares an ad for a later call and shows nothing now.
                 if (ad != null) {
                     ad.show(this);
-                } else if (AppState.updateAvailable) {
+                } else if (AppState.unityAdLoaded) {
                     UnityAds.show(this, "start_ludo", unityShowListener);
-                } else if (AppState.loggingEnabled) {
+                } else if (AppState.adsInitialized) {
                     InterstitialAd.load(
                             this,
                             "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID",
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity
                 } catch (Exception e) {
                 }
                 if (UnityAds.isInitialized()) {
-                    if (AppState.updateAvailable) {
+                    if (AppState.unityAdLoaded) {
                         UnityAds.show(this, "start_ludo", unityShowListener);
                     } else {
                         UnityAds.load("start_ludo", unityLoadListener);
@@ -1123,10 +1123,10 @@ public class MainActivity extends AppCompatActivity
             public void onValue(ConfigSnapshot dataSnapshot) {
                 try {
                     int k = (Integer) dataSnapshot.getValue(Integer.class);
-                    // Only 2 to 9 is accepted for threadCount. Other values, missing values and
+                    // Only 2 to 9 is accepted for rateCount. Other values, missing values and
                     // type errors leave the current value unchanged.
                     if (k > 1 && k < 10) {
-                        AppState.threadCount = k;
+                        AppState.rateCount = k;
                     }
                 } catch (Exception e4) {
                 }
@@ -1145,9 +1145,9 @@ public class MainActivity extends AppCompatActivity
                     int k = (Integer) dataSnapshot.getValue(Integer.class);
                     // Remote values are taken only when strictly between 1000 and 15000. Anything
                     // outside that range, or a missing or non-integer value (which throws and is
-                    // swallowed), keeps the current timeoutMillis.
+                    // swallowed), keeps the current rateTimeMillis.
                     if (k > 1000 && k < 15000) {
-                        AppState.timeoutMillis = k;
+                        AppState.rateTimeMillis = k;
                     }
                 } catch (Exception e4) {
                 }
@@ -1158,13 +1158,13 @@ public class MainActivity extends AppCompatActivity
         Runnable r3 = new Runnable() {
             @Override
             public void run() {
-                if (AppState.retryCount >= 2 && resumedFlag && !AppState.debugEnabled) {
+                if (AppState.totalDownloads >= 2 && resumedFlag && !AppState.isUserRated) {
                     showLoadingDialog();
                 }
             }
         };
         // The rating check runs 2 s after creation and uses the same conditions as the completion
-        // path: at least two completions, in the foreground, and the debug flag off.
+        // path: at least two completions, in the foreground, and the user not rated.
         handler2.postDelayed(r3, 2000L);
         badSitesConfig.addValueListener(badSitesListener);
     }
@@ -1234,7 +1234,7 @@ public class MainActivity extends AppCompatActivity
     public void onInitializationComplete() {
         // Once Unity is ready, a loaded placement is shown right away; otherwise a load starts and
         // the load listener marks it ready.
-        if (AppState.updateAvailable) {
+        if (AppState.unityAdLoaded) {
             UnityAds.show(this, "start_ludo", unityShowListener);
         } else {
             UnityAds.load("start_ludo", unityLoadListener);
@@ -1257,9 +1257,9 @@ public class MainActivity extends AppCompatActivity
         super.onPause();
 
         SharedPreferences.Editor editor = getSharedPreferences("UserProfile", 0).edit();
-        // retryCount is saved under "totalDownloads" because it is increased once per completed
+        // totalDownloads is saved under its own key; it is increased once per completed
         // download.
-        editor.putInt("totalDownloads", AppState.retryCount);
+        editor.putInt("totalDownloads", AppState.totalDownloads);
         editor.apply();
     }
 
@@ -1268,11 +1268,11 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
         resumedFlag = true;
         // unsetValue of -1 means no pending check. Otherwise it holds a timestamp, and returning
-        // after more than timeoutMillis marks the user as rated, both locally and in the remote
+        // after more than rateTimeMillis marks the user as rated, both locally and in the remote
         // counter. The check is always cleared afterwards, so it runs only once per timestamp.
         if (AppState.unsetValue != -1L) {
-            if (System.currentTimeMillis() - AppState.unsetValue > AppState.timeoutMillis) {
-                AppState.debugEnabled = true;
+            if (System.currentTimeMillis() - AppState.unsetValue > AppState.rateTimeMillis) {
+                AppState.isUserRated = true;
                 SharedPreferences.Editor editor = getSharedPreferences("UserProfile", 0).edit();
                 editor.putBoolean("isUserRated", true);
                 editor.apply();

@@ -66,9 +66,9 @@ abstract class MainScreenBase {
         MainActivity.urlCache = null; MainActivity.videoByUrl = null; MainActivity.videoList = null;
         MainActivity.audioTrackList = null; MainActivity.mediaByUrl = null; MainActivity.audioTrackByUrl = null;
         MainActivity.lastInterstitialTime = 0;
-        AppState.initialized = false; AppState.retryCount = 0; AppState.debugEnabled = false;
-        AppState.loggingEnabled = false; AppState.updateAvailable = false; AppState.timeoutMillis = 5000;
-        AppState.unsetValue = -1; AppState.threadCount = 4; AppState.paramIndexes = new HashMap<>();
+        AppState.initialized = false; AppState.totalDownloads = 0; AppState.isUserRated = false;
+        AppState.adsInitialized = false; AppState.unityAdLoaded = false; AppState.rateTimeMillis = 5000;
+        AppState.unsetValue = -1; AppState.rateCount = 4; AppState.paramIndexes = new HashMap<>();
         MobileAds.serveBlankAds = false; UnityAds.serveBlankAds = false;
     }
 

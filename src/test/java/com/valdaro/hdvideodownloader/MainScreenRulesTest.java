@@ -49,13 +49,13 @@ public class MainScreenRulesTest extends MainScreenBase {
     public void remoteValuesOutOfRangeAreKeptAndUpdateCheckedOnce() throws Exception {
         start("{\"naya\":{\"v\":false},\"rateCount\":10,\"rateTime\":1000}");
         assertNull(dialog());
-        assertEquals(4, AppState.threadCount);
-        assertEquals(5000, AppState.timeoutMillis);
+        assertEquals(4, AppState.rateCount);
+        assertEquals(5000, AppState.rateTimeMillis);
         RemoteDatabase.getInstance().getReference("rateCount").setValue(9);
         RemoteDatabase.getInstance().getReference("rateTime").setValue(14999);
         RemoteDatabase.getInstance().getReference("naya").child("v").setValue(true);
-        assertEquals(9, AppState.threadCount);
-        assertEquals(14999, AppState.timeoutMillis);
+        assertEquals(9, AppState.rateCount);
+        assertEquals(14999, AppState.rateTimeMillis);
         assertNull(dialog());
     }
 
@@ -214,17 +214,17 @@ public class MainScreenRulesTest extends MainScreenBase {
     public void noAdServedLogsFailuresAndFallsBackToUnity() throws Exception {
         UnityAds.serveBlankAds = true;
         start("{}");
-        AppState.updateAvailable = false;
+        AppState.unityAdLoaded = false;
         MainActivity.lastInterstitialTime -= 28000;
         main.onInterstitialRequested();
         idle(0);
         assertNull(main.interstitialAd);
         assertTrue(db("fbads", "interFail").toString().contains("failed load err code : 3"));
-        assertTrue(AppState.updateAvailable);
+        assertTrue(AppState.unityAdLoaded);
         MainActivity.lastInterstitialTime -= 28000;
         main.onInterstitialRequested();
         idle(0);
-        assertFalse(AppState.updateAvailable);
+        assertFalse(AppState.unityAdLoaded);
         tap(1);
         tap(3);
         assertTrue(db("fbads", "bannerFail").toString().contains("error code : 3"));
@@ -243,12 +243,12 @@ public class MainScreenRulesTest extends MainScreenBase {
         task.status = 14;
         task.savedUri = Uri.parse("content://media/1");
         send(MainActivity.downloadHandler, 7, 0, "t1");
-        assertEquals(2, AppState.retryCount);
+        assertEquals(2, AppState.totalDownloads);
         assertTrue(dialog() instanceof RatingDialog);
         AppState.unsetValue = System.currentTimeMillis();
         ctl.pause().resume();
         assertEquals(-1, AppState.unsetValue);
-        assertFalse(AppState.debugEnabled);
+        assertFalse(AppState.isUserRated);
         assertNull(db("userRated"));
     }
 

@@ -62,8 +62,8 @@ public class MainScreenTest extends MainScreenBase {
         click(update, BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(main.isFinishing());
-        assertEquals(5, AppState.threadCount);
-        assertEquals(7000, AppState.timeoutMillis);
+        assertEquals(5, AppState.rateCount);
+        assertEquals(7000, AppState.rateTimeMillis);
         assertEquals(2L, ((Map) AppState.paramIndexes).get("bad_example"));
     }
 
@@ -196,7 +196,7 @@ public class MainScreenTest extends MainScreenBase {
     public void interstitialAtMostOnceIn28sAndBannerInLists() throws Exception {
         MobileAds.serveBlankAds = true;
         start("{}");
-        assertTrue(AppState.loggingEnabled);
+        assertTrue(AppState.adsInitialized);
         MainActivity.lastInterstitialTime -= 28000; // the app reads the wall clock: 28 s pass
         main.onInterstitialRequested();
         idle(0);
@@ -233,13 +233,13 @@ public class MainScreenTest extends MainScreenBase {
         ctl.resume();
         assertTrue(app.getSharedPreferences("UserProfile", 0).getBoolean("isUserRated", false));
         assertEquals(1, db("userRated").getAsInt());
-        assertTrue(AppState.debugEnabled);
+        assertTrue(AppState.isUserRated);
     }
 
     @Test
     public void stopSavesStoresAndDestroyClearsSharedState() throws Exception {
         start("{}");
-        AppState.retryCount = 3;
+        AppState.totalDownloads = 3;
         TabsManager.addTab();
         TabsManager.tabs.get(1).data.webpage_url = "https://example.com/tab";
         ShortCutStore.shortcuts.add(new ShortCutModel("s", "https://example.com/shortcut"));

@@ -102,7 +102,7 @@ public class SplashStartTest {
         assertTrue(splash.isFinishing());
         assertNotNull(TabsManager.instance);
         assertNotNull(DownloadStatus.instance);
-        assertEquals(7, AppState.retryCount);
+        assertEquals(7, AppState.totalDownloads);
         assertFalse(old.exists() || hls.exists());
         assertTrue(old.getParentFile().isDirectory());
         assertEquals(1, appCount());

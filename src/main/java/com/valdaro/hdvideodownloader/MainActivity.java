@@ -606,9 +606,9 @@ public class MainActivity extends AppCompatActivity
                     // activity is in the foreground and the user has not rated, the rating dialog
                     // is tried first and the interstitial is skipped if it opened. With totalDownloads
                     // 2, 4 or 6 the dialog is tried; with 3 or 5 the ad is tried.
-                    // showLoadingDialog is only called when the earlier conditions all fail, so it
+                    // showRatingDialog is only called when the earlier conditions all fail, so it
                     // runs as a side effect of this test.
-                    if ((AppState.totalDownloads < 2 || !resumedFlag || AppState.totalDownloads % 2 != 0 || AppState.isUserRated) ? true : !showLoadingDialog()) {
+                    if ((AppState.totalDownloads < 2 || !resumedFlag || AppState.totalDownloads % 2 != 0 || AppState.isUserRated) ? true : !showRatingDialog()) {
                         shouldShow = true;
                     }
                     if (shouldShow && resumedFlag) {
@@ -797,7 +797,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public final boolean showLoadingDialog() {
+    public final boolean showRatingDialog() {
         // Returns false if the activity is finishing. The completion path then goes on to show an
         // interstitial instead.
         if (isFinishing()) {
@@ -1159,7 +1159,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void run() {
                 if (AppState.totalDownloads >= 2 && resumedFlag && !AppState.isUserRated) {
-                    showLoadingDialog();
+                    showRatingDialog();
                 }
             }
         };

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.content.Context;
 import android.view.View;
 
 import app.adapters.BookmarkAdapter;
@@ -36,7 +37,7 @@ public class ClearHistoryClickListener implements View.OnClickListener {
             // Bookmark mode saves before the adapter call, the reverse of the history branch.
             BookmarkAdapter adapter2 = activity.bookmarkAdapter;
             adapter2.items.clear();
-            adapter2.context.getSharedPreferences("BookmarkDataFile", 0).edit().putString("BookmarkListData", new Gson().toJson(BookmarkStore.bookmarks)).apply();
+            adapter2.context.getSharedPreferences("BookmarkDataFile", Context.MODE_PRIVATE).edit().putString("BookmarkListData", new Gson().toJson(BookmarkStore.bookmarks)).apply();
             adapter2.notifyDataSetChanged();
         }
         // The count label resets to "0" in both modes.

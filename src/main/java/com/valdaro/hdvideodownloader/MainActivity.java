@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -449,7 +450,7 @@ public class MainActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= 29) {
             return true;
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission" + '.' + "WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             z = false;
         }
         return z;
@@ -506,7 +507,7 @@ public class MainActivity extends AppCompatActivity
                     View inflate = getLayoutInflater().inflate(R.layout.select_audio_dialog, null);
                     RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.audio_dialog_recycler_view);
                     AudioPlayerController adapter = new AudioPlayerController(this, arrayList);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                     recyclerView.setAdapter(adapter);
                     builder.setView(inflate);
                     ConfirmSelectListener confirmListener = new ConfirmSelectListener(this, adapter, socialItem);
@@ -715,11 +716,11 @@ public class MainActivity extends AppCompatActivity
     public boolean checkStoragePermissions() {
         if (!hasStoragePermission()) {
             requestWritePermission();
-            if (ContextCompat.checkSelfPermission(this, "android.permission" + '.' + "READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 requestReadPermission();
             }
             return false;
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission" + '.' + "READ_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestReadPermission();
             if (!hasStoragePermission()) {
                 requestWritePermission();

@@ -141,8 +141,8 @@ public class SplashActivity extends AppCompatActivity {
             }
             // These are read from the UserProfile prefs keys totalDownloads and isUserRated,
             // defaulting to 0 and false.
-            AppState.totalDownloads = getSharedPreferences("UserProfile", 0).getInt("totalDownloads", 0);
-            AppState.isUserRated = getSharedPreferences("UserProfile", 0).getBoolean("isUserRated", false);
+            AppState.totalDownloads = getSharedPreferences("UserProfile", Context.MODE_PRIVATE).getInt("totalDownloads", 0);
+            AppState.isUserRated = getSharedPreferences("UserProfile", Context.MODE_PRIVATE).getBoolean("isUserRated", false);
             try {
                 // Dots become underscores, so com.valdaro.hdvideodownloader is written as the
                 // single key com_valdaro_hdvideodownloader.

@@ -22,7 +22,7 @@ public class AdFullScreenCallback extends FullScreenContentCallback {
 			owner.activity.interstitialAd = null;
 		} else {
 			MainActivity.logInterstitialAd(owner.activity,
-					new StringBuilder(" faild show : err code : ").append(error.getCode()).append(" msg : ").append(error.getMessage()).toString());
+					" faild show : err code : " + error.getCode() + " msg : " + error.getMessage());
 		}
 	}
 

@@ -6,6 +6,9 @@ import android.widget.Toast;
 import com.google.firebase.auth.FirebaseAuth;
 import com.valdaro.hdvideodownloader.FeedbackActivity;
 
+import auth.AuthUser;
+import remote.RemoteDatabase;
+
 /**
  * Builds a '#'-separated feedback string from the checked boxes and free text, then closes the
  * screen.
@@ -68,7 +71,7 @@ public final class FeedbackSubmitListener
             builder.append(activity.feedbackEditText.getText().toString());
         }
 
-        auth.AuthUser user = FirebaseAuth.getInstance().f;
+        AuthUser user = FirebaseAuth.getInstance().f;
 
         // Nothing is sent when no box is checked and the text is empty, or when the value read
         // above is null.
@@ -77,7 +80,7 @@ public final class FeedbackSubmitListener
                 // Toast duration 0 is Toast.LENGTH_SHORT; it appears before the send is attempted.
                 Toast.makeText(activity, "Thanks for your valuable feedback.", 0)
                     .show();
-                remote.RemoteDatabase.getInstance().getReference("feedback")
+                RemoteDatabase.getInstance().getReference("feedback")
                     .child(user.getUid())
                     .push()
                     .setValue(builder.toString());

@@ -22,7 +22,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 			UnityAds.load("start_ludo", activity.unityLoadListener);
 		}
 		MainActivity.logInterstitialAd(activity,
-				new StringBuilder("failed load err code : ").append(error.getCode()).append(" msg : ").append(error.getMessage()).toString());
+				"failed load err code : " + error.getCode() + " msg : " + error.getMessage());
 	}
 
 	@Override

@@ -80,13 +80,13 @@ public class HistoryBookmarkActivity extends AppCompatActivity implements ItemCa
             clearDataText.setText("Clear history data...");
             // The count label shows the store's size at open time as plain decimal text, for
             // example 12 entries gives "12".
-            dataCountText.setText(new StringBuilder("").append(HistoryStore.history.size()).toString());
+            dataCountText.setText("" + HistoryStore.history.size());
         } else {
             bookmarkAdapter = new BookmarkAdapter(this);
             recyclerView.setAdapter(bookmarkAdapter);
             titleText.setText("Bookmarks");
             clearDataText.setText("Clear bookmark data...");
-            dataCountText.setText(new StringBuilder("").append(BookmarkStore.bookmarks.size()).toString());
+            dataCountText.setText("" + BookmarkStore.bookmarks.size());
         }
 
 

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -609,7 +608,7 @@ public class MainActivity extends AppCompatActivity
                     // 2, 4 or 6 the dialog is tried; with 3 or 5 the ad is tried.
                     // showRatingDialog is only called when the earlier conditions all fail, so it
                     // runs as a side effect of this test.
-                    if ((AppState.totalDownloads < 2 || !resumedFlag || AppState.totalDownloads % 2 != 0 || AppState.isUserRated) ? true : !showRatingDialog()) {
+                    if (AppState.totalDownloads < 2 || !resumedFlag || AppState.totalDownloads % 2 != 0 || AppState.isUserRated || !showRatingDialog()) {
                         shouldShow = true;
                     }
                     if (shouldShow && resumedFlag) {
@@ -677,11 +676,10 @@ public class MainActivity extends AppCompatActivity
     public void onVideoDetected(String str) {
         Chapter chapter = videoByUrl.get(str);
         if (chapter != null) {
-            boolean z = chapter.isHls;
             // A streamed chapter is offered only once its playlist is known. Lookup order is
             // chapter, then social item, then audio track, so a URL in more than one map resolves
             // to the first match.
-            if (!z || (z && chapter.playlist != null)) {
+            if (!chapter.isHls || chapter.playlist != null) {
                 addVideo(chapter);
             }
         } else {
@@ -751,8 +749,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public final void showPermissionRationale(String[] permissions, int requestCode) {
-        MaterialAlertDialogBuilder builder;
-        builder = new MaterialAlertDialogBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setTitle("Storage Permission");
         builder.setMessage("Permission is required to save downloaded files.");
         PermissionRequestListener requestListener = new PermissionRequestListener(this, permissions, requestCode);
@@ -774,9 +771,7 @@ public class MainActivity extends AppCompatActivity
             BrowserFragment fragment = browserFragment;
             // Show the video list only when it is not already added
             if (!fragment.isAdded()) {
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                String str = browserFragment.getTag();
-                fragment.show(supportFragmentManager, str);
+                fragment.show(getSupportFragmentManager(), browserFragment.getTag());
             }
         } else if (!currentTab.data.webpage_url.contains(".000000.") && !currentTab.data.webpage_url.contains(".google.")) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
@@ -858,10 +853,9 @@ public class MainActivity extends AppCompatActivity
 
     public final void showFragment(Fragment fragment) {
         try {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
-            backStackRecord.replace(R.id.main_frame_layout, fragment, (String) null);
-            backStackRecord.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_frame_layout, fragment, null);
+            transaction.commit();
             currentFragment = fragment;
         } catch (Exception ignored) {}
     }
@@ -998,7 +992,7 @@ public class MainActivity extends AppCompatActivity
         } else if (DownloadStatus.downloads.isEmpty()) {
             bottomNav.clearCount(3);
         } else {
-            bottomNav.setCount(3, new StringBuilder("").append(DownloadStatus.downloads.size()).toString());
+            bottomNav.setCount(3, "" + DownloadStatus.downloads.size());
         }
 
         rootPath = SplashActivity.getPicturesPath(this);
@@ -1105,7 +1099,6 @@ public class MainActivity extends AppCompatActivity
             // 432000000 ms is five days. The TopicOperation for "general" is queued only once more
             // than five days have passed since AppState.startTimeMillis.
             if (System.currentTimeMillis() - AppState.startTimeMillis > 432000000L) {
-                java.util.List<TopicOperation> store = FirebaseMessaging.m;
                 FirebaseMessaging instance;
                 synchronized (FirebaseMessaging.class) {
                     instance = FirebaseMessaging.getInstance(FirebaseAppProvider.getDefault());

@@ -118,13 +118,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onDestroy() {
         // player is null when onCreate bailed out early, so there is nothing to release.
         if (player != null) {
-            SimpleExoPlayer exoPlayer = player;
-
             // stop playback
-            exoPlayer.stop();
+            player.stop();
 
             // release the player
-            exoPlayer.release();
+            player.release();
             // Clearing the field makes this release run at most once.
             player = null;
         }

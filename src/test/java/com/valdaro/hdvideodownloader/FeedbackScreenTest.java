@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the feedback form, as the settings row and the main menu open it. */
+/** The feedback form, as the settings row and the main menu open it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackScreenTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: history and bookmarks, as the main screen's menu opens them for a result. */
+/** History and bookmarks, as the main screen's menu opens them for a result. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryBookmarkScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import social.AudioStream;
 import social.SocialItem;
 import tasks.DownloadTask;
 
-/** The rules, branches and error paths the main screen's jobs rest on. */
+/** The rules, branches and error paths the main screen's work rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRulesTest extends MainScreenBase {
 

@@ -43,7 +43,7 @@ import social.SocialItem;
 import tasks.DownloadTask;
 import threads.ThreadPoolHolder;
 
-/** Issue 6's jobs, each through MainActivity as the app starts it. */
+/** The main screen's work, each part through MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends MainScreenBase {
 

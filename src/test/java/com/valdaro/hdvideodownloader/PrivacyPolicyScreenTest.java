@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 3: the privacy policy screen shows its own HTML with scripts off. */
+/** The privacy policy screen shows its own HTML with scripts off. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyScreenTest {
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import downloads.DownloadStatus;
 
-/** Job 1: DownHub, then the launcher SplashActivity routes to the tutorial or the main screen. */
+/** DownHub, then the launcher SplashActivity routes to the tutorial or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 7: the tab switcher, as the main screen opens it for a result. */
+/** The tab switcher, as the main screen opens it for a result. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsScreenTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tutorial.TutorialPagerAdapter;
 
-/** Job 2: the tutorial as the splash starts it on a first launch, and as the shortcut help. */
+/** The tutorial as the splash starts it on a first launch, and as the shortcut help. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

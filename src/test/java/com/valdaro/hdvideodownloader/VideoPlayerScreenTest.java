@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the player, as a finished row (file Uri) or a downloading row (path) starts it. */
+/** The player, as a finished row (file Uri) or a downloading row (path) starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerScreenTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

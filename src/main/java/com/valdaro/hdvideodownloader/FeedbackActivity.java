@@ -1,6 +1,7 @@
 package com.valdaro.hdvideodownloader;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -60,11 +61,11 @@ public class FeedbackActivity extends AppCompatActivity {
      */
     public final void setPageUrlVisible(boolean z) {
         if (z) {
-            pageUrlLabel.setVisibility(DEFAULT_VALUE);
-            pageUrlEditText.setVisibility(DEFAULT_VALUE);
+            pageUrlLabel.setVisibility(View.VISIBLE);
+            pageUrlEditText.setVisibility(View.VISIBLE);
             return;
         }
-        pageUrlLabel.setVisibility(8);
-        pageUrlEditText.setVisibility(8);
+        pageUrlLabel.setVisibility(View.GONE);
+        pageUrlEditText.setVisibility(View.GONE);
     }
 }

@@ -45,8 +45,8 @@ import util.FileUtils;
 public class HlsDownloadTask implements Runnable {
 
     // Set on the main thread by the control handler and read here while downloading.
+    public volatile boolean paused = false;
     public volatile boolean cancelled = false;
-    public volatile boolean stopRequested = false;
     public boolean failed = false;
     public Context context;
     public String baseDir;
@@ -207,11 +207,11 @@ public class HlsDownloadTask implements Runnable {
                     currentTimeMillis = System.currentTimeMillis();
                     chunk_size = 0;
                 }
-                if (cancelled) {
+                if (paused) {
                     item.downloadedBytes = totalBytesRead - thissize;
                     break;
                 }
-                if (stopRequested) {
+                if (cancelled) {
                     item.downloadedBytes = 0;
                     item.segmentIndex = 0;
                     item.downloadedBytes = totalBytesRead - thissize;
@@ -228,12 +228,12 @@ public class HlsDownloadTask implements Runnable {
         }
         fout.flush();
         fout.close();
-        if (cancelled) {
+        if (paused) {
             item.status = 4;
             sendStatus(7);
             return 0;
         }
-        if (stopRequested) {
+        if (cancelled) {
             item.status = 6;
             sendStatus(7);
             clearOutputDir();
@@ -307,17 +307,17 @@ public class HlsDownloadTask implements Runnable {
             Looper.prepare();
         }
         try {
-            // arg2 52 sets the stop flag, 51 the cancel flag; this thread is busy downloading, so
+            // arg2 52 sets the cancel flag, 51 the pause flag; this thread is busy downloading, so
             // they are handled on the main looper
             Handler h = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message m) {
                     switch (m.arg2) {
                         case 52:
-                            stopRequested = true;
+                            cancelled = true;
                             break;
                         case 51:
-                            cancelled = true;
+                            paused = true;
                             break;
                     }
                 }
@@ -396,11 +396,11 @@ public class HlsDownloadTask implements Runnable {
                         long thissize = downloadSegment(outputTempFile, videoPath, videoStream, conn, buf, decryptBuf, currentTimeMillis, totalBytesRead);
                         totalBytesRead += thissize;
 
-                        if (cancelled) {
+                        if (paused) {
                             item.status = 4;
                             break;
                         }
-                        if (stopRequested) {
+                        if (cancelled) {
                             item.status = 6;
                             break;
                         }
@@ -441,13 +441,13 @@ public class HlsDownloadTask implements Runnable {
             videoStream.flush();
             videoStream.close();
 
-            if (stopRequested) {
+            if (cancelled) {
                 item.segmentIndex = 0;
                 item.downloadedBytes = 0;
                 clearOutputDir();
                 return;
             }
-            if (cancelled || failed) {
+            if (paused || failed) {
                 return;
             }
             if (item.status != 3) {

@@ -45,10 +45,10 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
 
             case R.id.menu_resume_download:
                 // Resume applies only to status 4. The task goes back to 1, and only when
-                // runningCount is above 0 is the task returned by findReady() started.
+                // freeSlots is above 0 is the task returned by findReady() started.
                 if (taskItem.status == 4) {
                     taskItem.status = 1;
-                    if (DownloadQueue.runningCount > 0) {
+                    if (DownloadQueue.freeSlots > 0) {
                         DownloadTask next = DownloadQueue.findReady();
                         if (next != null) {
                             DownloadQueue.startTask(next);
@@ -70,7 +70,7 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
                 // Retry accepts statuses 5, 7, 8 and 9 and requeues the same way as resume.
                 if (taskItem.status == 7 || taskItem.status == 5 || taskItem.status == 8 || taskItem.status == 9) {
                     taskItem.status = 1;
-                    if (DownloadQueue.runningCount > 0) {
+                    if (DownloadQueue.freeSlots > 0) {
                         DownloadTask next = DownloadQueue.findReady();
                         if (next != null) {
                             DownloadQueue.startTask(next);

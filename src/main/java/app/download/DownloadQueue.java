@@ -54,7 +54,7 @@ public class DownloadQueue implements f2_2 {
      * Number of further tasks that may still be started; startTask does nothing at 0 and takes one
      * away for each task it starts.
      */
-    public static int runningCount;
+    public static int freeSlots;
 
     public static QueueListener activity;
     public static DownloadQueue instance;
@@ -123,7 +123,7 @@ public class DownloadQueue implements f2_2 {
                 }
                 // Starts the first ready task in queue order, which may be an earlier task rather
                 // than the one just added.
-                if (runningCount > 0) {
+                if (freeSlots > 0) {
                     DownloadTask nextTask = findReady();
                     if(nextTask!=null)
                         startTask(nextTask);
@@ -155,7 +155,7 @@ public class DownloadQueue implements f2_2 {
 
 
     public static void startTask(DownloadTask task) {
-        if (runningCount == 0) {
+        if (freeSlots == 0) {
             return;
         }
         // Status 2 takes the task out of findReady's reach, which only returns status 1.
@@ -182,9 +182,9 @@ public class DownloadQueue implements f2_2 {
         }
 
         // Counts the slot as used once the task is submitted, never going below 0.
-        runningCount--;
-        if (runningCount < 0)
-            runningCount = 0;
+        freeSlots--;
+        if (freeSlots < 0)
+            freeSlots = 0;
     }
 
     /**

@@ -93,7 +93,7 @@ public class DownloadEngineTest extends EngineFixture {
         }
         await("four running", () -> tasks.stream().filter(t -> t.status == 3).count() == 4);
         assertEquals(1, tasks.get(4).status);
-        assertEquals(0, DownloadQueue.runningCount);
+        assertEquals(0, DownloadQueue.freeSlots);
         assertEquals("5", badge(1));
 
         download(mp4("/q0.mp4"));

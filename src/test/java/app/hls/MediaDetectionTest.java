@@ -186,7 +186,7 @@ public class MediaDetectionTest extends EngineFixture {
         assertTrue(DownloadQueue.queue.isEmpty());
 
         MainActivity.audioTrackList.remove(1);
-        DownloadQueue.runningCount = 0; // no free slot: the task waits in the queue
+        DownloadQueue.freeSlots = 0; // no free slot: the task waits in the queue
         assertSame(audio, ((SocialItem) download(video).item).audio);
     }
 }

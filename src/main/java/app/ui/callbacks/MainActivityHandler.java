@@ -46,8 +46,8 @@ public class MainActivityHandler extends Handler {
 					activity = this.activity;
 					String filePath1 = (String) message.obj;
 					// A finished download frees a slot; never more than four.
-					if (++DownloadQueue.runningCount > 4) {
-						DownloadQueue.runningCount = 4;
+					if (++DownloadQueue.freeSlots > 4) {
+						DownloadQueue.freeSlots = 4;
 					}
 					// The freed slot lets the next ready task start right away if one is waiting.
 					DownloadTask downloadTask = DownloadQueue.findReady();

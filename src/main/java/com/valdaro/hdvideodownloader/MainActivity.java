@@ -1044,9 +1044,9 @@ public class MainActivity extends AppCompatActivity
             DownloadQueue.history = new ArrayList<>();
         }
 
-        // runningCount is set to 4 to match the pool size.
+        // freeSlots is set to 4 to match the pool size.
         DownloadQueue.executor = Executors.newFixedThreadPool(4);
-        DownloadQueue.runningCount = 4;
+        DownloadQueue.freeSlots = 4;
         DownloadQueue.handler = handler;
         if (urlCache == null) {
             urlCache = new HashMap<>();
@@ -1179,7 +1179,7 @@ public class MainActivity extends AppCompatActivity
 
         DownloadQueue.executor.shutdownNow();
         DownloadQueue.handler = null;
-        DownloadQueue.runningCount = 0;
+        DownloadQueue.freeSlots = 0;
         DownloadQueue.executor = null;
         DownloadQueue.queue.clear();
         DownloadQueue.history.clear();

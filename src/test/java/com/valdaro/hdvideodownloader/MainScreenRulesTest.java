@@ -101,7 +101,7 @@ public class MainScreenRulesTest extends MainScreenBase {
         send(MainActivity.uiHandler, 9, 21, far);
         send(MainActivity.uiHandler, 9, 21, near);
         send(MainActivity.uiHandler, 9, 21, new AudioStream(61000, 1, "http://localhost/a3", "a3"));
-        DownloadQueue.runningCount = 0;
+        DownloadQueue.freeSlots = 0;
         pickFirstVideo();
         assertEquals("Select audio track", ShadowToast.getTextOfLatestToast());
         click(dialog(), BUTTON_NEGATIVE);
@@ -135,7 +135,7 @@ public class MainScreenRulesTest extends MainScreenBase {
     @Test
     public void progressListSeesRemovalsAndSlotsAreFreed() throws Exception {
         start("{}");
-        DownloadQueue.runningCount = 0;
+        DownloadQueue.freeSlots = 0;
         DownloadTask first = new DownloadTask(new SocialItem("a", "http://localhost/a", "t1", null, 1, 1, 1, 1), "p");
         DownloadTask second = new DownloadTask(new SocialItem("b", "http://localhost/b", "t2", null, 1, 1, 1, 1), "p");
         DownloadTask third = new DownloadTask(new SocialItem("c", "http://localhost/c", "t3", null, 1, 1, 1, 1), "p");
@@ -158,7 +158,7 @@ public class MainScreenRulesTest extends MainScreenBase {
         assertEquals(Arrays.asList("changed 1", "removed 1"), seen);
         assertEquals("2", badge(1));
         for (int i = 0; i < 5; i++) send(MainActivity.downloadHandler, 6, 0, "t3");
-        assertEquals(4, DownloadQueue.runningCount);
+        assertEquals(4, DownloadQueue.freeSlots);
         assertEquals(3, third.status);
         tap(2);
         FinishedFragment finished = (FinishedFragment) main.currentFragment;
@@ -237,7 +237,7 @@ public class MainScreenRulesTest extends MainScreenBase {
         start("{}");
         idle(2000);
         assertNull(dialog());
-        DownloadQueue.runningCount = 0;
+        DownloadQueue.freeSlots = 0;
         DownloadTask task = new DownloadTask(new SocialItem("a", "u", "t1", null, 1, 1, 1, 1), "p");
         DownloadQueue.enqueue(task);
         task.status = 14;

@@ -118,7 +118,7 @@ public class MainScreenTest extends MainScreenBase {
         MainActivity.urlList.add("a1");
         send(MainActivity.uiHandler, 9, 21, video);
         send(MainActivity.uiHandler, 9, 21, track);
-        DownloadQueue.runningCount = 0; // every slot busy: the task waits with the status set below
+        DownloadQueue.freeSlots = 0; // every slot busy: the task waits with the status set below
         assertEquals(1, pickFirstVideo());
         assertSame(track, video.audio);
         assertFalse(main.browserFragment.isAdded());

@@ -283,7 +283,7 @@ public class M3u8Fetcher implements Runnable{
         if (playlist != null){
             // Extensions are tested in order .ts, .m4s, .mp4, so a list mixing types is treated as
             // the first match. ".js" counts as .ts.
-            String fileType = playlist.getSegmentUrls();
+            String fileType = playlist.firstSegmentUrl();
 
             if (fileType.contains(".ts") || fileType.contains(".TS") || fileType.contains(".js")){
                 playlist.extension = init = ".ts";
@@ -483,7 +483,7 @@ public class M3u8Fetcher implements Runnable{
 
     public final void startDownload() {
         // Requires playlist to be non-null; run checks this before calling.
-        String fileType = playlist.getSegmentUrls();
+        String fileType = playlist.firstSegmentUrl();
         String itemNo = "";
 
         Chapter item = new Chapter(title,itemNo,pageUrl,null,0L,true,taskId);

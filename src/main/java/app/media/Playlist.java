@@ -29,7 +29,7 @@ public class Playlist {
     }
 
     /** The first segment's URL, or "" when there is none. */
-    public String getSegmentUrls() {
+    public String firstSegmentUrl() {
         return segments.isEmpty() ? "" : segments.get(0).url;
     }
 }

@@ -372,7 +372,7 @@ public class M3u8Fetcher implements Runnable{
             int n, i;
             File fileSubFolder;
             String m3u8 = "hc_" + taskId + ".m3u8", dir = storageDir + File.separator + "hls";
-            boolean isMaster = true;
+            boolean firstRequest = true;
             HashSet<String> visited = new HashSet<>();
 
             String host = new URL(pageUrl).getHost().replace('.','_');
@@ -384,14 +384,14 @@ public class M3u8Fetcher implements Runnable{
                 con.setReadTimeout(6000);
 
                 if (param == null){
-                    // isMaster really means "first request": it gets the page-host Referer, and
-                    // later redirect hops get the previous URL.
-                    if (isMaster){ con.setRequestProperty("Referer", "https://" + new URL(pageUrl).getHost() + "/"); isMaster = false; }
+                    // The first request gets the page-host Referer, and later redirect hops get
+                    // the previous URL.
+                    if (firstRequest){ con.setRequestProperty("Referer", "https://" + new URL(pageUrl).getHost() + "/"); firstRequest = false; }
                     else{ con.setRequestProperty("Referer", urlPrevious); }
                 } else {
                     // With issame the configured Referer is sent on every hop.
                     if (param.issame){ con.setRequestProperty("Referer", param.data.get("Referer")); }
-                    else if (isMaster){ con.setRequestProperty("Referer", param.data.get("Referer")); isMaster = false; }
+                    else if (firstRequest){ con.setRequestProperty("Referer", param.data.get("Referer")); firstRequest = false; }
                     else{ con.setRequestProperty("Referer", urlPrevious); }
                     con.setRequestProperty("Origin", param.data.get("Origin"));
                 }

@@ -19,7 +19,6 @@ import com.valdaro.hdvideodownloader.model.params.Param;
 import app.ui.callbacks.AppState;
 
 import media.Chapter;
-import media.Segment;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -28,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -167,7 +165,7 @@ public class HlsDownloadTask implements Runnable {
             MediaMetadataRetriever m = new MediaMetadataRetriever();
             m.setDataSource(file);
 
-            int timeUs = (int) (((Segment) ((ArrayList) chapter.playlist.segments).get(0)).duration * 1000000);
+            int timeUs = (int) (chapter.playlist.segments.get(0).duration * 1000000);
             Bitmap b = m.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             m.release();
             videoHeight = b.getHeight();
@@ -258,7 +256,7 @@ public class HlsDownloadTask implements Runnable {
         }
 
         if (chapter.playlist.iv != null) {
-            if (decryptSegment(tempFile, (byte[]) chapter.playlist.key, (byte[]) chapter.playlist.iv, decryptBuf, videoOut)) {
+            if (decryptSegment(tempFile, chapter.playlist.key, chapter.playlist.iv, decryptBuf, videoOut)) {
                 if (item.segmentIndex == 0) {
                     extractThumbnail(videoPath);
                 } else if (item.segmentIndex == (chapter.playlist.segmentCount() - 1)) {
@@ -284,7 +282,7 @@ public class HlsDownloadTask implements Runnable {
         byte[] iv = new byte[16];
         bb.get(iv);
 
-        if (decryptSegment(tempFile, (byte[]) chapter.playlist.key, iv, decryptBuf, videoOut)) {
+        if (decryptSegment(tempFile, chapter.playlist.key, iv, decryptBuf, videoOut)) {
             if (item.segmentIndex == 0) {
                 extractThumbnail(videoPath);
             } else if (item.segmentIndex == (chapter.playlist.segmentCount() - 1)) {

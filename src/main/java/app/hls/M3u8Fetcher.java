@@ -202,7 +202,7 @@ public class M3u8Fetcher implements Runnable{
                     }
                 }
                 if (invalidSegment) break;
-                ((ArrayList) playlist.segments).add(new Segment(segmentDuration, resolveUrl(line, playlistUrl)));
+                playlist.segments.add(new Segment(segmentDuration, resolveUrl(line, playlistUrl)));
             }
             else if (line.startsWith("#EXT-X-MAP:")){
                 int uriStart;
@@ -300,7 +300,7 @@ public class M3u8Fetcher implements Runnable{
             }
             else if (init.equals(".m4s")){
                 if (mapUri != null && !mapUri.isEmpty()){
-                    ((ArrayList) playlist.segments).add(0, new Segment(0.0f, resolveUrl(mapUri, playlistUrl)));
+                    playlist.segments.add(0, new Segment(0.0f, resolveUrl(mapUri, playlistUrl)));
                 }
                 else boolUnsupported = true;
             }
@@ -487,7 +487,7 @@ public class M3u8Fetcher implements Runnable{
         String itemNo = "";
 
         Chapter item = new Chapter(title,itemNo,pageUrl,null,0L,true,taskId);
-        Iterator iterator = ((ArrayList) (item.playlist = playlist).segments).iterator();
+        Iterator iterator = (item.playlist = playlist).segments.iterator();
         float duration = 0;
         while (iterator.hasNext()) {
             // Summed as seconds with fractions and rounded once at the end: 4.5 and 4.5 give 9.

@@ -1,6 +1,7 @@
 package app.download;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
@@ -249,9 +250,9 @@ public class DownloadQueue implements f2_2 {
     public static int lightnessToColor(float lstar) {
         // Returns opaque black (0xFF000000) below 1 and opaque white (0xFFFFFFFF) above 99.
         if (lstar < 1.0F) {
-            return -16777216;
+            return Color.BLACK;
         } else if (lstar > 99.0F) {
-            return -1;
+            return Color.WHITE;
         } else {
             float fy = (lstar + 16.0F) / 116.0F;
             float yNormalized;

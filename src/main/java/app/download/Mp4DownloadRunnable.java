@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -155,7 +156,7 @@ public class Mp4DownloadRunnable implements Runnable {
             // the Range header sends the whole file, which replaces the partial one.
             if(code>=200&&code<=299){
                 BufferedInputStream bufferedInputStream=new BufferedInputStream(httpURLConnection.getInputStream());
-                writeStream(outputFile, bufferedInputStream, code == 206 ? downloaded : 0);
+                writeStream(outputFile, bufferedInputStream, code == HttpURLConnection.HTTP_PARTIAL ? downloaded : 0);
                 bufferedInputStream.close();
 
                 // Pause is checked first, so if both pause and cancel were requested the partial

@@ -65,7 +65,7 @@ public class VideoExporter {
 
             // Android 9 (API 28) and lower write straight to a file. RELATIVE_PATH and IS_PENDING
             // only exist from API 29.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 saveToLegacyPath(context, exportDir, tempFile, task);
             } else {
                 saveWithMediaStore(context, tempFile, task);

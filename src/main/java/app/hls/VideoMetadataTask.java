@@ -208,7 +208,7 @@ public class VideoMetadataTask implements Runnable {
             if (!failed) {
                 // Key 9 is METADATA_KEY_DURATION, in milliseconds. A parse failure leaves duration
                 // at 0.
-                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (extractMetadata != null) {
                     try {
                         duration = Integer.parseInt(extractMetadata);
@@ -238,7 +238,7 @@ public class VideoMetadataTask implements Runnable {
                 // e.g. 40000 gives 20000. Converted to microseconds for the nearest sync frame
                 // (option 2).
                 long frameTime = duration > 50000 ? 30000L : duration / 2;
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(frameTime * 1000L, 2);
+                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(frameTime * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 mediaMetadataRetriever.release();
                 // A null frame throws here and the outer catch ends the run before metadataLoaded
                 // is set.

@@ -29,7 +29,7 @@ public final class TaskDispatcher implements Runnable {
             Runnable runnable = (Runnable) payload;
             // Priority 0 is the Android default. NamedThreadFactory uses kind 0 for every thread
             // it creates.
-            android.os.Process.setThreadPriority(0);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
             runnable.run();
         } else if (i == 1) {
             ((he0) payload).v();

@@ -45,11 +45,11 @@ public class VideoMetadataTask implements Runnable {
      * When reuseExisting is set, fileBaseName comes from fileName and existingItem is kept.
      * Otherwise existingItem stays null and the fileBaseName argument is used.
      */
-    public VideoMetadataTask(String title, String url, boolean bothLinks, String fileBaseName, String videoUrl, boolean reuseExisting, Chapter existingItem, String sourceId, String fileName) {
+    public VideoMetadataTask(String title, String url, boolean requireMp4, String fileBaseName, String pageUrl, boolean reuseExisting, Chapter existingItem, String sourceId, String fileName) {
         this.title = title;
         this.url = url;
-        this.requireMp4 = bothLinks;
-        this.pageUrl = videoUrl;
+        this.requireMp4 = requireMp4;
+        this.pageUrl = pageUrl;
         this.sourceId = sourceId;
         this.reuseExisting = reuseExisting;
         if (reuseExisting) {

@@ -28,13 +28,13 @@ public class ParcelWrapper extends ParcelCodec {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
-    public ParcelWrapper(Parcel parcel, int i, int i2, String str, ArrayMap<String, Method> aVar, ArrayMap<String, Method> aVar2, ArrayMap<String, Class> aVar3) {
-        super(aVar, aVar2, aVar3);
+    public ParcelWrapper(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap<String, Method> readMethodCache, ArrayMap<String, Method> writeMethodCache, ArrayMap<String, Class> classCache) {
+        super(readMethodCache, writeMethodCache, classCache);
         this.parcel = parcel;
-        this.startPosition = i;
-        this.endPosition = i2;
+        this.startPosition = startPosition;
+        this.endPosition = endPosition;
         this.readPosition = this.startPosition;
-        this.prefix = str;
+        this.prefix = prefix;
     }
 
     // Writes the byte length of the field currently being written into its header

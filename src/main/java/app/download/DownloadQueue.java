@@ -288,8 +288,7 @@ public class DownloadQueue implements f2_2 {
                 zNormalized = (fy * 116.0F - 16.0F) / 903.2963F;
             }
 
-            float[] whitePoint = WHITE_POINT;
-            return ColorUtils.XYZToColor(xNormalized * whitePoint[0], yNormalized * whitePoint[1], zNormalized * whitePoint[2]);
+            return ColorUtils.XYZToColor(xNormalized * WHITE_POINT[0], yNormalized * WHITE_POINT[1], zNormalized * WHITE_POINT[2]);
         }
     }
 

@@ -24,16 +24,15 @@ public final class TaskDispatcher implements Runnable {
     }
     @Override
     public final void run() {
-        int i = kind;
-        if (i == 0) {
+        if (kind == 0) {
             Runnable runnable = (Runnable) payload;
             // Priority 0 is the Android default. NamedThreadFactory uses kind 0 for every thread
             // it creates.
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
             runnable.run();
-        } else if (i == 1) {
+        } else if (kind == 1) {
             ((he0) payload).v();
-        } else if (i == 2) {
+        } else if (kind == 2) {
             dl0 configRequest = (dl0) payload;
             Objects.requireNonNull(configRequest);
             if (zzt.zzo().c().zzK()) {
@@ -44,7 +43,7 @@ public final class TaskDispatcher implements Runnable {
                     zzt.zzo().c().zzy("");
                 }
             }
-        } else if (i == 3) {
+        } else if (kind == 3) {
             l41 request = (l41) payload;
             request.b.a.a(request.a);
         } else {

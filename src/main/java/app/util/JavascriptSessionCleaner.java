@@ -8,7 +8,6 @@ import adsinternal.Component;
 import adsinternal.ComponentSource;
 import adsinternal.EventHandler;
 import adsinternal.IndexedComponent;
-import adsinternal.JavascriptEngine;
 import adsinternal.JavascriptEngineImpl;
 import adsinternal.ValueConsumer;
 
@@ -16,9 +15,8 @@ public class JavascriptSessionCleaner implements ValueConsumer, ComponentSource 
 
     @Override
     public void accept(Object obj) {
-        JavascriptEngine session = (JavascriptEngine) obj;
         zze.zza("Ending javascript session.");
-        JavascriptEngineImpl engine = (JavascriptEngineImpl) session;
+        JavascriptEngineImpl engine = (JavascriptEngineImpl) obj;
         for (AbstractMap.SimpleEntry entry : engine.registeredHandlers) {
             // 34 is only the initial capacity; the builder grows to fit longer handler text.
             StringBuilder sb = new StringBuilder(34);

@@ -228,7 +228,7 @@ public class MediaFetcher implements Runnable {
                 } catch (Exception te) {
                     // a failed report is ignored
                 }
-                sendResult (null); ;
+                sendResult (null);
 
         }finally {
                 // Disconnecting again here makes every exit close the connection, including the

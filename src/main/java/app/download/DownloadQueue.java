@@ -220,12 +220,12 @@ public class DownloadQueue implements f2_2 {
     public static float channelToLuminance(int channel) {
         // Channels 0 to 10 fall on the linear segment. Example: 10 gives 0.0392 / 12.92 * 100 ≈
         // 0.30, and 255 gives 100.
-        float normalized = (float)channel / 255.0F;
+        float normalized = channel / 255.0F;
         float linear;
         if (normalized <= 0.04045F) {
             linear = normalized / 12.92F;
         } else {
-            linear = (float)Math.pow((double)((normalized + 0.055F) / 1.055F), 2.4000000953674316D);
+            linear = (float)Math.pow((normalized + 0.055F) / 1.055F, 2.4000000953674316D);
         }
 
         return linear * 100.0F;
@@ -237,7 +237,7 @@ public class DownloadQueue implements f2_2 {
         // The curve splits at L* = 8, and 903.2963 is the CIE κ. Example: L* 50 gives (66/116)^3 *
         // 100 ≈ 18.42.
         if (lstar > 8.0F) {
-            y = (float)Math.pow(((double)lstar + 16.0D) / 116.0D, 3.0D);
+            y = (float)Math.pow((lstar + 16.0D) / 116.0D, 3.0D);
         } else {
             y = lstar / 903.2963F;
         }

@@ -95,12 +95,12 @@ public class MediaMerger implements Runnable{
 
                 lastState = 13;
 
-                File hlsDir = new File(downloadDir + File.separator + task.item.getFolderName());
+                File itemDir = new File(downloadDir + File.separator + task.item.getFolderName());
 
-                File tempOutputHls = task.outputFile;
+                File exportFile = task.outputFile;
 
-                if(tempOutputHls != null){
-                    moveToStorage(tempOutputHls, hlsDir);
+                if(exportFile != null){
+                    moveToStorage(exportFile, itemDir);
                 }else{
                     showToast("File not found!");
                 }

@@ -456,7 +456,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
                     requireActivity().setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
-                    requireActivity().setRequestedOrientation(AppConfig.getConfig().orientation);
+                    requireActivity().setRequestedOrientation(AppConfig.getPlayerOrientation().orientation);
                 }
                 customViewCallback = callback;
                 ((FrameLayout) requireActivity().getWindow().getDecorView()).addView(customView, new FrameLayout.LayoutParams(-1, -1));
@@ -1096,7 +1096,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         } else {
             // Example: the query "cats & dogs" becomes the configured url followed by
             // "cats%20%26%20dogs".
-            String url = AppConfig.getInstance().url + Uri.encode(query);
+            String url = AppConfig.getSearchEngine().url + Uri.encode(query);
             loadUrlFromInput(url);
             Glide.with(context)
                     .load(R.drawable.internet)

@@ -64,18 +64,10 @@ public class AppConfig {
         return SEARCH_ENGINES[SettingsStore.settings.browserSettingsModel.searchEngineIndex];
     }
 
-    public static SearchEngine getInstance() {
-        return getSearchEngine();
-    }
-
     /**
      * The full-screen video orientation chosen in the settings.
      */
     public static PlayerOrientation getPlayerOrientation() {
         return ORIENTATIONS[SettingsStore.settings.browserSettingsModel.wevVideoPlayerFSOrientation_index];
-    }
-
-    public static PlayerOrientation getConfig() {
-        return getPlayerOrientation();
     }
 }

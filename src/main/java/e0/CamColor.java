@@ -10,7 +10,7 @@ import app.download.DownloadQueue;
  * Immutable color in an appearance space. The constructor accepts q, m and s but does not keep
  * them.
  */
-public class a_2 {
+public class CamColor {
     // hue in degrees
     public final float a;
     // chroma
@@ -24,7 +24,7 @@ public class a_2 {
     // uniform b*
     public final float f;
 
-    public a_2(float hue, float chroma, float j, float q,
+    public CamColor(float hue, float chroma, float j, float q,
                       float m,
                       float s, float lStar, float aStar, float bStar) {
         this.a = hue;
@@ -36,10 +36,10 @@ public class a_2 {
     }
 
     /**
-     * Inverse of a(). It rebuilds the color from hue, chroma and J only, so the stored J*, a* and
+     * Inverse of fromColor(), built from hue, chroma and J only, so the stored J*, a* and
      * b* play no part.
      */
-    public int c(i_2 viewingConditions) {
+    public int viewed(ViewingConditions viewingConditions) {
         float alpha;
         // Zero chroma or zero J gives alpha 0, which avoids dividing by sqrt(0).
         if (this.b != 0.0 && this.c != 0.0) {
@@ -48,11 +48,11 @@ public class a_2 {
             alpha = 0.0f;
         }
 
-        // 1.1111 is 1/0.9, which undoes the t^0.9 step in a().
+        // 1.1111 is 1/0.9, which undoes the t^0.9 step in fromColor().
         float t = (float) Math.pow(alpha
                 / Math.pow(1.64 - Math.pow(0.29, viewingConditions.f), 0.73), 1.1111111111111112);
         double hRad = this.a * 3.1415927f / 180.0f;
-        // The 20.14 shift used in a() is not needed here: adding 360 degrees leaves the cosine
+        // The 20.14 shift in fromColor() is not needed here: adding 360 degrees leaves the cosine
         // unchanged.
         float eHue = (float) (Math.cos(2.0 + hRad) + 3.8) * 0.25f;
         // achromatic response
@@ -73,7 +73,7 @@ public class a_2 {
         // Undo the nonlinear compression of the cone responses.
         float rCBase = (float) Math.max(0.0, Math.abs(rA) * 27.13 / (400.0 - Math.abs(rA)));
         // The base solves y = 400x/(x+27.13) for x, and 2.380952 is 1/0.42, which undoes the 0.42
-        // power from a(). For example, rA 200 gives a base of 27.13. The max(0, ...) keeps pow off
+        // power from fromColor(). E.g. rA 200 gives a base of 27.13. The max(0, ...) keeps pow off
         // a negative base when |rA| exceeds 400.
         float rC = 100.0f / viewingConditions.h * Math.signum(rA) * (float) Math.pow(rCBase, 2.380952380952381);
         float gCBase = (float) Math.max(0.0, Math.abs(gA) * 27.13 / (400.0 - Math.abs(gA)));
@@ -94,12 +94,12 @@ public class a_2 {
     }
 
     /**
-     * Forward conversion of an ARGB int under the shared conditions i_2.k. The alpha channel is
+     * Forward conversion of an ARGB int under ViewingConditions.DEFAULT. The alpha channel is
      * ignored.
      */
-    public static a_2 a(int colorInt) {
+    public static CamColor fromColor(int colorInt) {
         int argb = colorInt;
-        i_2 viewingConditions = i_2.k;
+        ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
         float redL = DownloadQueue.channelToLuminance(Color.red(argb));
         float greenL = DownloadQueue.channelToLuminance(Color.green(argb));
         float blueL = DownloadQueue.channelToLuminance(Color.blue(argb));
@@ -185,15 +185,15 @@ public class a_2 {
         // J* keeps 0 at 0 and 100 at 170/1.7 = 100, and lifts midtones, e.g. J 50 gives 85/1.35 ≈
         // 63.
         float lStar = (1.7f * j) / (1 + 0.007f * j);
-        return new a_2(hue, c, j, q, m, s, lStar, aStar, bStar);
+        return new CamColor(hue, c, j, q, m, s, lStar, aStar, bStar);
     }
 
     /**
      * Builds the color straight from J, chroma and hue with no RGB round trip. A J of 0 makes s
      * non-finite, but s is not stored.
      */
-    public static a_2 b(float j, float chroma, float hue) {
-        i_2 viewingConditions = i_2.k;
+    public static CamColor fromJch(float j, float chroma, float hue) {
+        ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
         float qFactor = 4.0f / viewingConditions.d;
         double jRatio = j / 100.0;
         float qScaled = qFactor * (float) Math.sqrt(jRatio);
@@ -208,8 +208,8 @@ public class a_2 {
         double hueRadians = 3.1415927f * hue / 180.0f;
         float aStar = mStar * (float) Math.cos(hueRadians);
         float bStar = mStar * (float) Math.sin(hueRadians);
-        // Q is qBase times fl, which matches q as computed in a().
-        return new a_2(hue, chroma, j, qBase * fl, m, s, 1.7f * j / (0.007f * j + 1.0f), aStar, bStar);
+        // Q is qBase times fl, which matches q as computed in fromColor().
+        return new CamColor(hue, chroma, j, qBase * fl, m, s, 1.7f * j / (0.007f * j + 1.0f), aStar, bStar);
     }
 
 }

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class A2ColorTest {
+public class CamColorTest {
     @Test
     public void lightnessConversionsGiveTheKnownValues() {
         assertEquals(18.42f, DownloadQueue.inverseLabToLinear(50f), 0.01f);
@@ -30,12 +30,12 @@ public class A2ColorTest {
     public void coloursComeBackFromTheirAppearanceUnderTheDefaultConditions() {
         int[] colours = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFF777777, 0xFFFFFFFF, 0xFF3366CC, 0xFFE91E63};
         for (int argb : colours) {
-            a_2 colour = a_2.a(argb);
-            assertEquals(Integer.toHexString(argb), argb, colour.c(i_2.k));
-            assertEquals(Integer.toHexString(argb), argb, a_2.b(colour.c, colour.b, colour.a).c(i_2.k));
+            CamColor colour = CamColor.fromColor(argb);
+            assertEquals(Integer.toHexString(argb), argb, colour.viewed(ViewingConditions.DEFAULT));
+            assertEquals(Integer.toHexString(argb), argb, CamColor.fromJch(colour.c, colour.b, colour.a).viewed(ViewingConditions.DEFAULT));
         }
         // white under the default conditions has J 100 and almost no chroma
-        assertEquals(100f, a_2.a(0xFFFFFFFF).c, 0.01f);
-        assertEquals(0f, a_2.a(0xFF777777).b, 3f);
+        assertEquals(100f, CamColor.fromColor(0xFFFFFFFF).c, 0.01f);
+        assertEquals(0f, CamColor.fromColor(0xFF777777).b, 3f);
     }
 }

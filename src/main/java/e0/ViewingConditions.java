@@ -3,15 +3,15 @@ package e0;
 import app.download.DownloadQueue;
 
 /**
- * Viewing conditions for a_2: the values the appearance model derives once from a white point, the
- * adapting luminance, the background lightness and the surround.
+ * Viewing conditions for CamColor: the values the appearance model derives once from a white point,
+ * the adapting luminance, the background lightness and the surround.
  */
-public final class i_2 {
+public final class ViewingConditions {
     /**
      * Default conditions: D65 white, an adapting luminance taken from L* 50 (a grey world),
      * background L* 50, average surround (2), illuminant not discounted.
      */
-    public static final i_2 k = make(DownloadQueue.WHITE_POINT,
+    public static final ViewingConditions DEFAULT = make(DownloadQueue.WHITE_POINT,
             (float) (200.0 / Math.PI * DownloadQueue.inverseLabToLinear(50.0f) / 100.0), 50.0f, 2.0f, false);
 
     // achromatic response of the white (Aw)
@@ -35,7 +35,7 @@ public final class i_2 {
     // base exponent of J (z)
     public final float j;
 
-    public i_2(float aw, float nbb, float ncb, float c, float nc, float n, float[] rgbD, float fl, float flRoot, float z) {
+    public ViewingConditions(float aw, float nbb, float ncb, float c, float nc, float n, float[] rgbD, float fl, float flRoot, float z) {
         this.a = aw;
         this.b = nbb;
         this.c = ncb;
@@ -52,7 +52,7 @@ public final class i_2 {
      * whitePoint is XYZ on the 0-100 scale, adaptingLuminance in cd/m2, surround from 0 (dark) to 2
      * (average).
      */
-    public static i_2 make(float[] whitePoint, float adaptingLuminance, float backgroundLstar, float surround,
+    public static ViewingConditions make(float[] whitePoint, float adaptingLuminance, float backgroundLstar, float surround,
                            boolean discountingIlluminant) {
         float[][] cat = DownloadQueue.CAT_MATRIX;
         float rW = whitePoint[0] * cat[0][0] + whitePoint[1] * cat[0][1] + whitePoint[2] * cat[0][2];
@@ -85,6 +85,6 @@ public final class i_2 {
         float gA = 400.0f * gF / (gF + 27.13f);
         float bA = 400.0f * bF / (bF + 27.13f);
         float aw = (2.0f * rA + gA + 0.05f * bA) * nbb;
-        return new i_2(aw, nbb, nbb, c, f, n, rgbD, fl, (float) Math.pow(fl, 0.25), z);
+        return new ViewingConditions(aw, nbb, nbb, c, f, n, rgbD, fl, (float) Math.pow(fl, 0.25), z);
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class A2HeaderParsersTest {
+public class ImageHeaderParserChainTest {
     // PNG signature and an IHDR chunk of a 1x1 RGB image (colour type 2 at byte 25, no alpha)
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 0x0D, 0x0A, 0x1A, 0x0A,
             0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 1, 0, 0, 0, 1, 8, 2, 0, 0, 0, 0, 0, 0, 0};
@@ -62,7 +62,7 @@ public class A2HeaderParsersTest {
 
     private final List<ImageHeaderParser> parsers = Arrays.asList(greedy, new DefaultImageHeaderParser());
 
-    // Without mark support, so a_2 has to wrap it.
+    // Without mark support, so ImageHeaderParserChain has to wrap it.
     private static InputStream stream(byte[] bytes) {
         return new FilterInputStream(new ByteArrayInputStream(bytes)) {
             @Override
@@ -74,19 +74,19 @@ public class A2HeaderParsersTest {
 
     @Test
     public void typesComeFromTheFirstParserThatKnowsThem() throws IOException {
-        assertEquals(ImageType.PNG, a_2.b(parsers, stream(PNG), pool));
-        assertEquals(ImageType.JPEG, a_2.b(parsers, new ByteArrayInputStream(JPEG), pool));
-        assertEquals(ImageType.UNKNOWN, a_2.b(parsers, stream(TEXT), pool));
-        assertEquals(ImageType.UNKNOWN, a_2.b(parsers, null, pool));
-        assertEquals(ImageType.PNG, a_2.c(Arrays.asList(new DefaultImageHeaderParser()), ByteBuffer.wrap(PNG)));
-        assertEquals(ImageType.JPEG, a_2.c(Arrays.asList(new DefaultImageHeaderParser()), ByteBuffer.wrap(JPEG)));
-        assertEquals(ImageType.UNKNOWN, a_2.c(parsers, ByteBuffer.wrap(TEXT)));
+        assertEquals(ImageType.PNG, ImageHeaderParserChain.getType(parsers, stream(PNG), pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParserChain.getType(parsers, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserChain.getType(parsers, stream(TEXT), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserChain.getType(parsers, null, pool));
+        assertEquals(ImageType.PNG, ImageHeaderParserChain.getType(Arrays.asList(new DefaultImageHeaderParser()), ByteBuffer.wrap(PNG)));
+        assertEquals(ImageType.JPEG, ImageHeaderParserChain.getType(Arrays.asList(new DefaultImageHeaderParser()), ByteBuffer.wrap(JPEG)));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserChain.getType(parsers, ByteBuffer.wrap(TEXT)));
     }
 
     @Test
     public void orientationIsMinusOneWhenNoParserFindsOne() throws IOException {
-        assertEquals(-1, a_2.a(parsers, stream(JPEG), pool));
-        assertEquals(-1, a_2.a(parsers, stream(PNG), pool));
-        assertEquals(-1, a_2.a(parsers, null, pool));
+        assertEquals(-1, ImageHeaderParserChain.getOrientation(parsers, stream(JPEG), pool));
+        assertEquals(-1, ImageHeaderParserChain.getOrientation(parsers, stream(PNG), pool));
+        assertEquals(-1, ImageHeaderParserChain.getOrientation(parsers, null, pool));
     }
 }

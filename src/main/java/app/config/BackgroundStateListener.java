@@ -11,7 +11,7 @@ import app.lifecycle.AppLifecycle;
 public class BackgroundStateListener implements AppLifecycle.BackgroundListener {
     public final Connection configWriter;
 
-    public BackgroundStateListener(final ConfigPlatform platform, final Connection configWriter) {
+    public BackgroundStateListener(final DatabasePlatform platform, final Connection configWriter) {
         this.configWriter = configWriter;
     }
 

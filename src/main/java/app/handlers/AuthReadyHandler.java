@@ -1,17 +1,17 @@
 package app.handlers;
 
 import app.auth.AuthProvider;
-import app.config.RemoteConfigProvider;
+import app.config.AuthTokenProvider;
 import app.inject.Deferred;
 import app.inject.Provider;
 
 /**
- * Caches the auth provider in its RemoteConfigProvider once it is available.
+ * Caches the auth provider in its AuthTokenProvider once it is available.
  */
 public final class AuthReadyHandler implements Deferred.Handler {
-    public final RemoteConfigProvider owner;
+    public final AuthTokenProvider owner;
 
-    public AuthReadyHandler(final RemoteConfigProvider owner) {
+    public AuthReadyHandler(final AuthTokenProvider owner) {
         this.owner = owner;
     }
 

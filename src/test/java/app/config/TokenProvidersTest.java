@@ -96,7 +96,7 @@ public class TokenProvidersTest {
     @Test
     public void authProviderTokensAreFetchedAndRegistered() throws InterruptedException {
         DeferredProvider<AuthProvider> deferred = new DeferredProvider<>();
-        RemoteConfigProvider provider = new RemoteConfigProvider(deferred);
+        AuthTokenProvider provider = new AuthTokenProvider(deferred);
         fetch(provider);
 
         List<AuthTokenListener> listeners = new ArrayList<>();
@@ -105,7 +105,7 @@ public class TokenProvidersTest {
         assertEquals(List.of("token:null", "token:abc"), results);
 
         results.clear();
-        fetch(new RemoteConfigProvider(deferredOf(auth(Tasks.forException(new Exception("denied")), listeners))));
+        fetch(new AuthTokenProvider(deferredOf(auth(Tasks.forException(new Exception("denied")), listeners))));
         assertEquals(List.of("error:denied"), results);
 
         assertEquals("fresh@false", onExecutor(provider, () -> listeners.get(0).onResult(new TokenResult("fresh"))));
@@ -138,7 +138,7 @@ public class TokenProvidersTest {
     @Test
     public void backgroundInterruptsTheConnectionAndForegroundResumesIt() {
         ConnectionImpl connection = new ConnectionImpl();
-        BackgroundStateListener listener = new BackgroundStateListener(new ConfigPlatform(), connection);
+        BackgroundStateListener listener = new BackgroundStateListener(new DatabasePlatform(), connection);
         listener.onBackgroundChanged(true);
         assertEquals(List.of("app_in_background"), new ArrayList<>(connection.interruptReasons));
         listener.onBackgroundChanged(false);

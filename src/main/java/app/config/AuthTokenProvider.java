@@ -16,11 +16,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * Token provider backed by a deferred auth provider. While cachedConfig holds null, fetch reports
  * success with a null token.
  */
-public class RemoteConfigProvider implements TokenProvider {
+public class AuthTokenProvider implements TokenProvider {
     public final AtomicReference<AuthProvider> cachedConfig;
     public final Deferred<AuthProvider> source;
 
-    public RemoteConfigProvider(final Deferred<AuthProvider> source) {
+    public AuthTokenProvider(final Deferred<AuthProvider> source) {
         this.source = source;
         this.cachedConfig = new AtomicReference<>();
         ((DeferredProvider) source).whenAvailable(new AuthReadyHandler(this));
@@ -40,6 +40,6 @@ public class RemoteConfigProvider implements TokenProvider {
 
     @Override
     public void register(final ExecutorService executorService, final TokenProvider.TokenChangeListener listener) {
-        ((DeferredProvider) this.source).whenAvailable(new ConfigTaskListener(executorService, listener));
+        ((DeferredProvider) this.source).whenAvailable(new AuthAvailableListener(executorService, listener));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the database client's platform type (not served); passed to listeners, never read.
 package app.config;
 
-public class ConfigPlatform {
+public class DatabasePlatform {
 }

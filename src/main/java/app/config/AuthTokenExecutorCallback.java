@@ -10,17 +10,17 @@ import java.util.concurrent.ExecutorService;
  * Moves each auth token result onto the registered executor before the listener sees it, instead
  * of handling it on the calling thread.
  */
-public final class ConfigResultCallback implements AuthTokenListener {
+public final class AuthTokenExecutorCallback implements AuthTokenListener {
     public final TokenProvider.TokenChangeListener callback;
     public final ExecutorService executor;
 
-    public ConfigResultCallback(final ExecutorService executor, final TokenProvider.TokenChangeListener callback) {
+    public AuthTokenExecutorCallback(final ExecutorService executor, final TokenProvider.TokenChangeListener callback) {
         this.executor = executor;
         this.callback = callback;
     }
 
     @Override
     public final void onResult(final TokenResult result) {
-        this.executor.execute(new ConfigResultRunnable(this.callback, result));
+        this.executor.execute(new AuthTokenChangeRunnable(this.callback, result));
     }
 }

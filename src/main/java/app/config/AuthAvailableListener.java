@@ -11,17 +11,17 @@ import java.util.concurrent.ExecutorService;
  * Runs once the auth provider is available. It subscribes a callback so that token results reach
  * the listener on the given executor.
  */
-public final class ConfigTaskListener implements Deferred.Handler {
+public final class AuthAvailableListener implements Deferred.Handler {
     public final TokenProvider.TokenChangeListener callback;
     public final ExecutorService executor;
 
-    public ConfigTaskListener(final ExecutorService executor, final TokenProvider.TokenChangeListener callback) {
+    public AuthAvailableListener(final ExecutorService executor, final TokenProvider.TokenChangeListener callback) {
         this.executor = executor;
         this.callback = callback;
     }
 
     @Override
     public final void onReady(final Provider provider) {
-        ((AuthProvider) provider.get()).addTokenListener(new ConfigResultCallback(this.executor, this.callback));
+        ((AuthProvider) provider.get()).addTokenListener(new AuthTokenExecutorCallback(this.executor, this.callback));
     }
 }

@@ -13,22 +13,22 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Token provider backed by a deferred auth provider. While cachedConfig holds null, fetch reports
+ * Token provider backed by a deferred auth provider. Until one is cached, fetch reports
  * success with a null token.
  */
 public class AuthTokenProvider implements TokenProvider {
-    public final AtomicReference<AuthProvider> cachedConfig;
+    public final AtomicReference<AuthProvider> cachedAuthProvider;
     public final Deferred<AuthProvider> source;
 
     public AuthTokenProvider(final Deferred<AuthProvider> source) {
         this.source = source;
-        this.cachedConfig = new AtomicReference<>();
+        this.cachedAuthProvider = new AtomicReference<>();
         ((DeferredProvider) source).whenAvailable(new AuthReadyHandler(this));
     }
 
     @Override
     public void fetch(final boolean forceRefresh, final TokenProvider.TokenCallback callback) {
-        final AuthProvider authProvider = this.cachedConfig.get();
+        final AuthProvider authProvider = this.cachedAuthProvider.get();
         // When an auth provider is cached, its access token request drives the callback through
         // the success and failure listeners.
         if (authProvider != null) {

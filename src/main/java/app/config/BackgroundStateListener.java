@@ -9,18 +9,18 @@ import app.lifecycle.AppLifecycle;
  * calls use the same reason key.
  */
 public class BackgroundStateListener implements AppLifecycle.BackgroundListener {
-    public final Connection configWriter;
+    public final Connection connection;
 
-    public BackgroundStateListener(final DatabasePlatform platform, final Connection configWriter) {
-        this.configWriter = configWriter;
+    public BackgroundStateListener(final DatabasePlatform platform, final Connection connection) {
+        this.connection = connection;
     }
 
     @Override
     public void onBackgroundChanged(final boolean inBackground) {
         if (inBackground) {
-            ((ConnectionImpl) this.configWriter).interrupt("app_in_background");
+            ((ConnectionImpl) this.connection).interrupt("app_in_background");
             return;
         }
-        ((ConnectionImpl) this.configWriter).resume("app_in_background");
+        ((ConnectionImpl) this.connection).resume("app_in_background");
     }
 }

@@ -12,22 +12,22 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Token provider backed by a deferred token source. While cachedToken holds null, fetch reports
+ * Token provider backed by a deferred token source. Until one is cached, fetch reports
  * success with a null token.
  */
 public class TokenRemoteProvider implements TokenProvider {
-    public final AtomicReference<TokenSource> cachedToken;
+    public final AtomicReference<TokenSource> cachedTokenSource;
     public final Deferred<TokenSource> source;
 
     public TokenRemoteProvider(final Deferred<TokenSource> source) {
-        this.cachedToken = new AtomicReference<>();
+        this.cachedTokenSource = new AtomicReference<>();
         this.source = source;
         ((DeferredProvider) source).whenAvailable(new TokenSourceReadyHandler(this));
     }
 
     @Override
     public void fetch(final boolean forceRefresh, final TokenProvider.TokenCallback callback) {
-        final TokenSource tokenSource = this.cachedToken.get();
+        final TokenSource tokenSource = this.cachedTokenSource.get();
         // When a token source is cached, its token request drives the callback through the success
         // and failure listeners.
         if (tokenSource != null) {

@@ -17,6 +17,6 @@ public final class AuthReadyHandler implements Deferred.Handler {
 
     @Override
     public final void onReady(final Provider provider) {
-        this.owner.cachedConfig.set((AuthProvider) provider.get());
+        this.owner.cachedAuthProvider.set((AuthProvider) provider.get());
     }
 }

@@ -17,6 +17,6 @@ public final class TokenSourceReadyHandler implements Deferred.Handler {
 
     @Override
     public final void onReady(final Provider provider) {
-        this.owner.cachedToken.set((TokenSource) provider.get());
+        this.owner.cachedTokenSource.set((TokenSource) provider.get());
     }
 }

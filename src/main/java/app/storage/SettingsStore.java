@@ -22,12 +22,12 @@ public class SettingsStore {
         Gson gson = new Gson();
         // An empty string, meaning nothing was saved, gives null, and a default SettingsModel is
         // used instead.
-        SettingsModel restored_model_arraylist = gson.fromJson(listData, new SettingsListType(this).getType());
+        SettingsModel restoredSettings = gson.fromJson(listData, new SettingsModelType(this).getType());
 
-        if (restored_model_arraylist == null) {
+        if (restoredSettings == null) {
             settings = new SettingsModel();
         } else {
-            settings = restored_model_arraylist;
+            settings = restoredSettings;
         }
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * This captures a single SettingsModel, not a list; its type field tells Gson what to build.
  */
-class SettingsListType extends TypeToken<SettingsModel> {
-    public SettingsListType(SettingsStore store) {
+class SettingsModelType extends TypeToken<SettingsModel> {
+    public SettingsModelType(SettingsStore store) {
     }
 }

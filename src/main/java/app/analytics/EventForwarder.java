@@ -6,8 +6,6 @@ import app.bridge.ConnectorMessageListener;
 import app.eventnames.EventNameMapper;
 import app.measurement.MeasurementApi;
 
-import java.util.Set;
-
 /**
  * Forwards only events whose name is in the parent's allowed set, sending each to the parent's
  * sink as message type 2.
@@ -25,7 +23,6 @@ public final class EventForwarder implements MeasurementApi.OnEventListener {
             return;
         }
         final Bundle bundle2 = new Bundle();
-        final Set excluded = ExcludedEvents.names;
         final String publicName = EventNameMapper.toPublicName(name);
         // Falls back to the raw event name when the mapper has no public name for it.
         bundle2.putString("events", (publicName == null) ? name : publicName);

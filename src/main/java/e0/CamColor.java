@@ -97,8 +97,7 @@ public class CamColor {
      * Forward conversion of an ARGB int under ViewingConditions.DEFAULT. The alpha channel is
      * ignored.
      */
-    public static CamColor fromColor(int colorInt) {
-        int argb = colorInt;
+    public static CamColor fromColor(int argb) {
         ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
         float redL = DownloadQueue.channelToLuminance(Color.red(argb));
         float greenL = DownloadQueue.channelToLuminance(Color.green(argb));

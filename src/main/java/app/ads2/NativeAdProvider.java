@@ -9,8 +9,6 @@ import adbase.AdLoadListener;
 import adbase.AdShowListener;
 import adbase.AdProvider;
 
-import java.util.Map;
-
 import cache.AdCache;
 
 import adunits.AdLoader;
@@ -43,7 +41,7 @@ public class NativeAdProvider extends AdProvider {
     public void loadAd(Context context, AdRequest2 adRequest, AdLoadListener listener) {
 
         // The holder is null when the cache has no entry for adRequest.id. It is passed on as is.
-        AdHolder adHolder = (AdHolder) ((Map) cache.map).get(adRequest.id);
+        AdHolder adHolder = (AdHolder) cache.map.get(adRequest.id);
         AdLoader adLoader = new AdLoader(context, adHolder, adRequest, adContext, listener);
         TaskRunner.execute(new LoadTask(this, adLoader, adRequest));
 
@@ -52,7 +50,7 @@ public class NativeAdProvider extends AdProvider {
     @Override
     public void showAd(Context context, AdRequest2 adRequest, AdShowListener listener) {
 
-        AdHolder adHolder = (AdHolder) ((Map) cache.map).get(adRequest.id);
+        AdHolder adHolder = (AdHolder) cache.map.get(adRequest.id);
         AdPresenter adPresenter = new AdPresenter(context, adHolder, adRequest, adContext, listener);
         TaskRunner.execute(new ShowTask(this, adPresenter, adRequest));
 

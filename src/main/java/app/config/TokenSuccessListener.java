@@ -18,8 +18,6 @@ public final class TokenSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(final Object o) {
-        final TokenProvider.TokenCallback callback = this.callback;
-        final String token = ((TokenResponse) o).token;
-        ((TokenResultHandler) callback).onSuccess(token);
+        ((TokenResultHandler) this.callback).onSuccess(((TokenResponse) o).token);
     }
 }

@@ -51,7 +51,7 @@ public class CamColor {
         // 1.1111 is 1/0.9, which undoes the t^0.9 step in fromColor().
         float t = (float) Math.pow(alpha
                 / Math.pow(1.64 - Math.pow(0.29, viewingConditions.f), 0.73), 1.1111111111111112);
-        double hRad = this.a * 3.1415927f / 180.0f;
+        double hRad = this.a * (float) Math.PI / 180.0f;
         // The 20.14 shift in fromColor() is not needed here: adding 360 degrees leaves the cosine
         // unchanged.
         float eHue = (float) (Math.cos(2.0 + hRad) + 3.8) * 0.25f;
@@ -204,7 +204,7 @@ public class CamColor {
         // 43.85965 is 1/0.0228, so M* = ln(1 + 0.0228M)/0.0228, which is close to M when M is
         // small.
         float mStar = (float) Math.log(m * 0.0228 + 1.0) * 43.85965f;
-        double hueRadians = 3.1415927f * hue / 180.0f;
+        double hueRadians = (float) Math.PI * hue / 180.0f;
         float aStar = mStar * (float) Math.cos(hueRadians);
         float bStar = mStar * (float) Math.sin(hueRadians);
         // Q is qBase times fl, which matches q as computed in fromColor().

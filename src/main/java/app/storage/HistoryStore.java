@@ -49,11 +49,11 @@ public class HistoryStore {
 
         //save history data to disk
         Gson gson = new Gson();
-        String tab_list_data_json = gson.toJson(history);
+        String historyJson = gson.toJson(history);
 
         SharedPreferences contextSavedPrefs = context.getSharedPreferences("HistoryDataFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor preferencesEdit = contextSavedPrefs.edit();
-        preferencesEdit.putString("HistoryListData", tab_list_data_json);
+        preferencesEdit.putString("HistoryListData", historyJson);
         // apply() updates the in-memory preferences at once and writes to disk asynchronously,
         // without reporting a failure.
         preferencesEdit.apply();

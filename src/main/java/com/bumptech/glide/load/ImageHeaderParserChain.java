@@ -15,7 +15,6 @@ import java.util.List;
 public final class ImageHeaderParserChain {
 
     public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
-        int i;
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -26,7 +25,7 @@ public final class ImageHeaderParserChain {
         // 5242880 is 5 * 1024 * 1024 bytes. A parser reading past it may make reset fail.
         inputStream.mark(5242880);
         int size = list.size();
-        for (i = 0; i < size; i++) {
+        for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
             try {
                 ImageHeaderParser.ImageType type = imageHeaderParser.getType(inputStream);

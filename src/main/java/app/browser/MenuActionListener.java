@@ -112,11 +112,11 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
                     }
                 } else {
                     // Non-running tasks are dropped by queue position, and that same position is
-                    // passed to onItemInserted.
+                    // passed to onItemRemoved.
                     listPosition = DownloadQueue.indexOf(taskItem.id);
                     if (listPosition >= 0) {
                         DownloadQueue.removeFromQueue(listPosition);
-                        handler.onItemInserted(listPosition);
+                        handler.onItemRemoved(listPosition);
                     }
                 }
                 break;

@@ -70,7 +70,7 @@ public class ProgressFragment extends Fragment implements ProgressHost {
      * Called right after a row was removed from the queue. Negative positions only refresh the
      * empty state and skip the adapter notification.
      */
-    public void onItemInserted(int position) {
+    public void onItemRemoved(int position) {
         updateEmptyState ();
         if (adapter != null && position >= ZERO) {
             adapter.notifyItemRangeRemoved (position, 1);
@@ -78,7 +78,7 @@ public class ProgressFragment extends Fragment implements ProgressHost {
     }
 
 
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         updateEmptyState ();
         if (adapter != null && position >= ZERO) {
             adapter.notifyItemRangeChanged (position, 1);

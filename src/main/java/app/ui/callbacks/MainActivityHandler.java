@@ -39,7 +39,7 @@ public class MainActivityHandler extends Handler {
 					Fragment fragment = activity.currentFragment;
 					// When another fragment is showing, the removal is ignored.
 					if (fragment != null && fragment instanceof ProgressFragment) {
-						((ProgressFragment) fragment).onItemRemoved(DownloadQueue.indexOf(filePath));
+						((ProgressFragment) fragment).onItemChanged(DownloadQueue.indexOf(filePath));
 					}
 					return;
 				case 6:

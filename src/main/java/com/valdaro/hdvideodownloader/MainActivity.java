@@ -563,14 +563,14 @@ public class MainActivity extends AppCompatActivity
                 case 10:
                 case 11:
                     if (currentFragment instanceof ProgressFragment) {
-                        ((ProgressFragment) currentFragment).onItemRemoved(DownloadQueue.indexOf(url));
+                        ((ProgressFragment) currentFragment).onItemChanged(DownloadQueue.indexOf(url));
                         return;
                     }
                     return;
                 case 4:
                 case 6:
                     if (currentFragment instanceof ProgressFragment) {
-                        ((ProgressFragment) currentFragment).onItemRemoved(DownloadQueue.indexOf(url));
+                        ((ProgressFragment) currentFragment).onItemChanged(DownloadQueue.indexOf(url));
                     }
                     try {
                         Toast.makeText(this, "Download Failed!,try resuming download", 1).show();
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity
                     if (position >= 0) {
                         DownloadQueue.removeFromQueue(position);
                         if (currentFragment instanceof ProgressFragment) {
-                            ((ProgressFragment) currentFragment).onItemInserted(position);
+                            ((ProgressFragment) currentFragment).onItemRemoved(position);
                             return;
                         }
                         return;
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity
                     return;
                 case 12:
                     if (currentFragment instanceof ProgressFragment) {
-                        ((ProgressFragment) currentFragment).onItemRemoved(DownloadQueue.indexOf(url));
+                        ((ProgressFragment) currentFragment).onItemChanged(DownloadQueue.indexOf(url));
                     }
                     try {
                         Toast.makeText(this, "Free storage space may be low!", 1).show();
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity
                         DownloadQueue.removeFromQueue(index);
                     }
                     if (currentFragment instanceof ProgressFragment) {
-                        ((ProgressFragment) currentFragment).onItemInserted(index);
+                        ((ProgressFragment) currentFragment).onItemRemoved(index);
                     } else if (currentFragment instanceof FinishedFragment) {
                         FinishedFragment finished = (FinishedFragment) currentFragment;
                         finished.updateEmptyState();

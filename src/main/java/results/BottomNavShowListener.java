@@ -1,7 +1,7 @@
 package results;
 
 import app.browser.FinishedFragment;
-import app.browser.FinishedFragment2;
+import app.browser.OldDownloadsFragment;
 import app.browser.ProgressFragment;
 
 import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
@@ -30,7 +30,7 @@ public class BottomNavShowListener implements MeowBottomNavigation.OnShowListene
                 activity.showFragment(new FinishedFragment());
                 break;
             case 3:
-                activity.showFragment(new FinishedFragment2());
+                activity.showFragment(new OldDownloadsFragment());
                 break;
         }
     }

@@ -9,15 +9,15 @@ import java.util.Objects;
 
 public final class FeedbackClickListener2 implements View.OnClickListener {
 
-    public final FinishedFragment2 fragment;
+    public final OldDownloadsFragment fragment;
 
-    public FeedbackClickListener2(FinishedFragment2 fragment) {
+    public FeedbackClickListener2(OldDownloadsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        FinishedFragment2 activity = fragment;
+        OldDownloadsFragment activity = fragment;
         // A null fragment throws here, before the Intent is built.
         Objects.requireNonNull(activity);
         // context is set in onAttach, so this only works after the fragment is attached.

@@ -20,13 +20,13 @@ import java.util.Objects;
  */
 public final class FinishedItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final FinishedFragment2 activity;
+    public final OldDownloadsFragment activity;
 
     public final DownloadItem item;
 
     public final PopupMenu popupMenu;
 
-    public FinishedItemMenuListener(FinishedFragment2 activity, DownloadItem item, PopupMenu popupMenu) {
+    public FinishedItemMenuListener(OldDownloadsFragment activity, DownloadItem item, PopupMenu popupMenu) {
         this.activity = activity;
         this.item = item;
         this.popupMenu = popupMenu;
@@ -34,7 +34,7 @@ public final class FinishedItemMenuListener implements PopupMenu.OnMenuItemClick
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        FinishedFragment2 fragment = activity;
+        OldDownloadsFragment fragment = activity;
         DownloadItem downloadItem = this.item;
         PopupMenu menu = this.popupMenu;
 

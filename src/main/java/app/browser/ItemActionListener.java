@@ -13,7 +13,7 @@ import social.AudioStream;
 import java.util.Objects;
 
 /**
- * One listener class for two kinds of views: mode 0 treats target as a FinishedFragment2, any
+ * One listener class for two kinds of views: mode 0 treats target as an OldDownloadsFragment, any
  * other mode as an AudioPlayerRow, so a mismatched target fails the cast.
  */
 public final class ItemActionListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class ItemActionListener implements View.OnClickListener {
 
             // "How to download" button: open the tutorial.
             case 0:
-                FinishedFragment2 fragment = (FinishedFragment2) target;
+                OldDownloadsFragment fragment = (OldDownloadsFragment) target;
                 Objects.requireNonNull(fragment);
                 Intent intent = new Intent(fragment.context, TutorialActivity.class);
                 fragment.startActivity(intent);

@@ -8,10 +8,10 @@ import app.ui.callbacks.AppState;
 
 public class RateNowClickListener implements View.OnClickListener {
 
-    public final FinishedFragment2 activity;
+    public final OldDownloadsFragment activity;
     public final View container;
 
-    public RateNowClickListener(FinishedFragment2 activity, View container) {
+    public RateNowClickListener(OldDownloadsFragment activity, View container) {
         this.activity = activity;
         this.container = container;
     }

@@ -63,7 +63,7 @@ public final class RatingDialogListener implements View.OnClickListener {
                     } catch (Exception e) {
                     }
 
-                    // This hides the rate-us banner in FinishedFragment2.
+                    // This hides the rate-us banner in OldDownloadsFragment.
                     AppState.isUserRated = true;
 
                     // Make sure we know that we've rated before.

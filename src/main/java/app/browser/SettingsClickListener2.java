@@ -6,9 +6,9 @@ import app.callbacks.BrowserCallbacks;
 
 public class SettingsClickListener2 implements View.OnClickListener {
 
-    public final FinishedFragment2 activity;
+    public final OldDownloadsFragment activity;
 
-    public SettingsClickListener2(FinishedFragment2 fragment) {
+    public SettingsClickListener2(OldDownloadsFragment fragment) {
         this.activity = fragment;
     }
 

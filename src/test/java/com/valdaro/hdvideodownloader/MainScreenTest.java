@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.browser.BrowserTabFragment;
 import app.browser.FinishedFragment;
-import app.browser.FinishedFragment2;
+import app.browser.OldDownloadsFragment;
 import app.browser.ProgressFragment;
 import app.download.DownloadQueue;
 import app.storage.BookmarkStore;
@@ -76,7 +76,7 @@ public class MainScreenTest extends MainScreenBase {
         tap(2);
         assertTrue(main.currentFragment instanceof FinishedFragment && main.currentFragment.isAdded());
         tap(3);
-        assertTrue(main.currentFragment instanceof FinishedFragment2 && main.currentFragment.isAdded());
+        assertTrue(main.currentFragment instanceof OldDownloadsFragment && main.currentFragment.isAdded());
         assertTrue(texts(main.currentFragment.getView()).contains("old clip"));
         tap(0);
         assertSame(tab(), main.currentFragment);

@@ -32,7 +32,7 @@ import app.adapters.FinishedVideoAdapter;
  * Lists finished downloads from the shared DownloadStatus.downloads. An empty-state view
  * replaces the list when there are no items.
  */
-public class FinishedFragment2 extends Fragment implements
+public class OldDownloadsFragment extends Fragment implements
         ItemMenuCallback {
 
     public static final int ZERO = 0;
@@ -64,7 +64,7 @@ public class FinishedFragment2 extends Fragment implements
 
         // settings image
         ImageView settings = root.findViewById(R.id.fin_settings_img);
-        settings.setOnClickListener(new SettingsClickListener2(FinishedFragment2.this));
+        settings.setOnClickListener(new SettingsClickListener2(OldDownloadsFragment.this));
 
         // rate us
         View rateContainer = root.findViewById(R.id.fin_rate_us_container);

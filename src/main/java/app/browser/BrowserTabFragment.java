@@ -207,7 +207,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         forwardButton.setOnClickListener(new SearchOpenClickListener(this));
         Button howToDownloadButton = view.findViewById(R.id.tab_how_to_download_btn);
         Button howToUseShortCuts = view.findViewById(R.id.tab_how_to_use_shortcuts_btn);
-        howToDownloadButton.setOnClickListener(new TutorialClickListener3(this));
+        howToDownloadButton.setOnClickListener(new HowToDownloadClickListener(this));
 
         howToUseShortCuts.setOnClickListener(new TutorialClickListener(this));
 

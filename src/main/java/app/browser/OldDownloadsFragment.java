@@ -64,7 +64,7 @@ public class OldDownloadsFragment extends Fragment implements
 
         // settings image
         ImageView settings = root.findViewById(R.id.fin_settings_img);
-        settings.setOnClickListener(new SettingsClickListener2(OldDownloadsFragment.this));
+        settings.setOnClickListener(new OldDownloadsSettingsClickListener(OldDownloadsFragment.this));
 
         // rate us
         View rateContainer = root.findViewById(R.id.fin_rate_us_container);
@@ -106,7 +106,7 @@ public class OldDownloadsFragment extends Fragment implements
 
         // Feedback imageview.
         ImageView feedbackImg = root.findViewById(R.id.finished_top_feedback_img);
-        feedbackImg.setOnClickListener(new FeedbackClickListener2(this));
+        feedbackImg.setOnClickListener(new OldDownloadsFeedbackClickListener(this));
 
         emptyView = root.findViewById(R.id.fin_no_history_CL);
         Button howToDownloadBtn = root.findViewById(R.id.fin_how_to_download_btn);

@@ -8,11 +8,11 @@ import com.valdaro.hdvideodownloader.TutorialActivity;
 /**
  * Opens TutorialActivity using the fragment's stored context as the intent's source.
  */
-public final class TutorialClickListener3 implements View.OnClickListener {
+public final class HowToDownloadClickListener implements View.OnClickListener {
 
     public final BrowserTabFragment fragment;
 
-    public TutorialClickListener3(BrowserTabFragment fragment) {
+    public HowToDownloadClickListener(BrowserTabFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.valdaro.hdvideodownloader.FeedbackActivity;
 
 import java.util.Objects;
 
-public final class FeedbackClickListener2 implements View.OnClickListener {
+public final class OldDownloadsFeedbackClickListener implements View.OnClickListener {
 
     public final OldDownloadsFragment fragment;
 
-    public FeedbackClickListener2(OldDownloadsFragment fragment) {
+    public OldDownloadsFeedbackClickListener(OldDownloadsFragment fragment) {
         this.fragment = fragment;
     }
 

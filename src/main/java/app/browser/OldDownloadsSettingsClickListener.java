@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.callbacks.BrowserCallbacks;
 
-public class SettingsClickListener2 implements View.OnClickListener {
+public class OldDownloadsSettingsClickListener implements View.OnClickListener {
 
     public final OldDownloadsFragment activity;
 
-    public SettingsClickListener2(OldDownloadsFragment fragment) {
+    public OldDownloadsSettingsClickListener(OldDownloadsFragment fragment) {
         this.activity = fragment;
     }
 

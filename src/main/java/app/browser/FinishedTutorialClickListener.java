@@ -11,9 +11,9 @@ import java.util.Objects;
  * Opens the tutorial screen from the finished page. Unlike TutorialClickListener, it sends no type
  * extra.
  */
-public class TutorialClickListener2 implements View.OnClickListener {
+public class FinishedTutorialClickListener implements View.OnClickListener {
     public final FinishedFragment fragment;
-    public TutorialClickListener2(FinishedFragment fragment){
+    public FinishedTutorialClickListener(FinishedFragment fragment){
         this.fragment = fragment;
     }
     @Override

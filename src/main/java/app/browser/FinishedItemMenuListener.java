@@ -20,21 +20,21 @@ import java.util.Objects;
  */
 public final class FinishedItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final OldDownloadsFragment activity;
+    public final OldDownloadsFragment fragment;
 
     public final DownloadItem item;
 
     public final PopupMenu popupMenu;
 
-    public FinishedItemMenuListener(OldDownloadsFragment activity, DownloadItem item, PopupMenu popupMenu) {
-        this.activity = activity;
+    public FinishedItemMenuListener(OldDownloadsFragment fragment, DownloadItem item, PopupMenu popupMenu) {
+        this.fragment = fragment;
         this.item = item;
         this.popupMenu = popupMenu;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        OldDownloadsFragment fragment = activity;
+        OldDownloadsFragment fragment = this.fragment;
         DownloadItem downloadItem = this.item;
         PopupMenu menu = this.popupMenu;
 

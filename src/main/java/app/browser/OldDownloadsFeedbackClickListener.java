@@ -17,11 +17,11 @@ public final class OldDownloadsFeedbackClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        OldDownloadsFragment activity = fragment;
+        OldDownloadsFragment fragment = this.fragment;
         // A null fragment throws here, before the Intent is built.
-        Objects.requireNonNull(activity);
+        Objects.requireNonNull(fragment);
         // context is set in onAttach, so this only works after the fragment is attached.
-        Intent intent = new Intent(activity.context, FeedbackActivity.class);
-        activity.startActivity(intent);
+        Intent intent = new Intent(fragment.context, FeedbackActivity.class);
+        fragment.startActivity(intent);
     }
 }

@@ -6,10 +6,10 @@ import app.callbacks.BrowserCallbacks;
 
 public class OldDownloadsSettingsClickListener implements View.OnClickListener {
 
-    public final OldDownloadsFragment activity;
+    public final OldDownloadsFragment fragment;
 
     public OldDownloadsSettingsClickListener(OldDownloadsFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,7 +17,7 @@ public class OldDownloadsSettingsClickListener implements View.OnClickListener {
         try {
             // The host context must implement BrowserCallbacks. If it doesn't, the exception is
             // swallowed and the tap does nothing.
-            BrowserCallbacks callbacks = (BrowserCallbacks) activity.context;
+            BrowserCallbacks callbacks = (BrowserCallbacks) fragment.context;
             callbacks.openSettings();
         } catch (Exception e) {
         }

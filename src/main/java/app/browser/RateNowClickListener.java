@@ -8,11 +8,11 @@ import app.ui.callbacks.AppState;
 
 public class RateNowClickListener implements View.OnClickListener {
 
-    public final OldDownloadsFragment activity;
+    public final OldDownloadsFragment fragment;
     public final View container;
 
-    public RateNowClickListener(OldDownloadsFragment activity, View container) {
-        this.activity = activity;
+    public RateNowClickListener(OldDownloadsFragment fragment, View container) {
+        this.fragment = fragment;
         this.container = container;
     }
 
@@ -22,7 +22,7 @@ public class RateNowClickListener implements View.OnClickListener {
             // If no app can open the page, the throw skips both the timestamp and hiding the
             // banner.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
-            activity.context.startActivity(intent);
+            fragment.context.startActivity(intent);
             // Remember when the store page was opened.
             AppState.unsetValue = System.currentTimeMillis();
             // The rate-us banner is hidden only after a successful launch.

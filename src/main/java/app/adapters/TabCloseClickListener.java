@@ -45,7 +45,7 @@ public final class TabCloseClickListener implements View.OnClickListener {
 
 			// Closing the last tab creates a new one, then finishes with -1 and the reset index.
 			if (adapter.tabs.isEmpty()) {
-				adapter.closeLastTab();
+				adapter.addTab();
 				adapter.activity.finishWithTabIndex(-1, TabsManager.currentTabIndex);
 			}
 		}

@@ -112,7 +112,7 @@ public class TabsAdapter extends RecyclerView.Adapter {
 	 * Adds a tab through TabsManager so the list is not left empty; since tabs is that same list,
 	 * tabs.size() - 1 is its last index.
 	 */
-	public void closeLastTab() {
+	public void addTab() {
 		TabsManager.addTab();
 		notifyItemInserted(tabs.size() - 1);
 	}

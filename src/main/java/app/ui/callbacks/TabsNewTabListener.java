@@ -15,7 +15,7 @@ public class TabsNewTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tabsActivity.tabsAdapter.closeLastTab();
+        tabsActivity.tabsAdapter.addTab();
         // Selects the last tab, index size minus one, where the newly added tab is expected.
         tabsActivity.finishWithTabIndex(-1, TabsManager.tabs.size() - 1);
     }

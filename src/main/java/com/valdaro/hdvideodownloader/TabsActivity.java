@@ -103,15 +103,15 @@ public class TabsActivity extends AppCompatActivity {
                         }
                         adapter.tabs.clear();
                         adapter.notifyDataSetChanged();
-                        // The index is reset to 0 after the list is emptied, before closeLastTab
+                        // The index is reset to 0 after the list is emptied, before addTab
                         // and the result are sent.
                         TabsManager.currentTabIndex = 0;
-                        adapter.closeLastTab();
+                        adapter.addTab();
                         adapter.activity.finishWithTabIndex(Activity.RESULT_OK, TabsManager.currentTabIndex);
                         break;
                     case R.id.tabs_activity_menu_new_tab:
-                        tabsAdapter.closeLastTab();
-                        // The index is read after closeLastTab, so it points at the last entry in
+                        tabsAdapter.addTab();
+                        // The index is read after addTab, so it points at the last entry in
                         // TabsManager.tabs at that moment.
                         finishWithTabIndex(Activity.RESULT_OK, TabsManager.tabs.size() - 1);
                         break;

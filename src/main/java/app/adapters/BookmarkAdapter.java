@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clicks.HolderClickListener;
+import app.clicks.BookmarkMenuButtonListener;
 import app.storage.BookmarkStore;
 
 import com.bumptech.glide.Glide;
@@ -100,7 +100,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
 
             itemContainer.setOnClickListener(new BookmarkItemClickListener(this));
 
-            menuButton.setOnClickListener(new HolderClickListener(this, 1));
+            menuButton.setOnClickListener(new BookmarkMenuButtonListener(this, 1));
         }
 
         /**

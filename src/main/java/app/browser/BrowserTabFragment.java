@@ -204,7 +204,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
         view.findViewById(R.id.main_paste_img).setOnClickListener(new PasteUrlClickListener(this));
         forwardButton = view.findViewById(R.id.top_forward_img);
-        forwardButton.setOnClickListener(new SearchOpenClickListener(this));
+        forwardButton.setOnClickListener(new ForwardClickListener(this));
         Button howToDownloadButton = view.findViewById(R.id.tab_how_to_download_btn);
         Button howToUseShortCuts = view.findViewById(R.id.tab_how_to_use_shortcuts_btn);
         howToDownloadButton.setOnClickListener(new HowToDownloadClickListener(this));
@@ -255,7 +255,7 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
         homeImage.setOnClickListener(new ClearUrlClickListener(this));
         tabCountText.setOnClickListener(TabFragmentClickListener.INSTANCE);
         menuImage.setOnClickListener(new MoreMenuClickListener(this));
-        fab.setOnClickListener(CallbackClickListener.INSTANCE);
+        fab.setOnClickListener(DownloadFabClickListener.INSTANCE);
         refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         // The clients are set before any loadUrl below, so the first navigation already goes
         // through the blocking and media checks.

@@ -7,9 +7,9 @@ import app.callbacks.BrowserCallbacks;
 /**
  * Stateless, shared instance. It reads tabCallbacks at click time, so it follows the current host.
  */
-public final class CallbackClickListener implements View.OnClickListener {
+public final class DownloadFabClickListener implements View.OnClickListener {
 
-    public static final CallbackClickListener INSTANCE = new CallbackClickListener();
+    public static final DownloadFabClickListener INSTANCE = new DownloadFabClickListener();
 
     @Override
     public final void onClick(View v) {

@@ -2,11 +2,11 @@ package app.browser;
 
 import android.view.View;
 
-public class SearchOpenClickListener implements View.OnClickListener {
+public class ForwardClickListener implements View.OnClickListener {
 
     public final BrowserTabFragment fragment;
 
-    public SearchOpenClickListener(BrowserTabFragment fragment) {
+    public ForwardClickListener(BrowserTabFragment fragment) {
         this.fragment = fragment;
     }
 

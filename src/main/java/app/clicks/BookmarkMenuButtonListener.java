@@ -13,11 +13,11 @@ import com.xloader.HDvideodownloader.R;
 /**
  * A bookmark row's menu button (kind 1): opens the Edit/Delete popup for the bound bookmark.
  */
-public final class HolderClickListener implements View.OnClickListener {
+public final class BookmarkMenuButtonListener implements View.OnClickListener {
     public final BookmarkAdapter.BookmarkViewHolder holder;
     public final int kind;
 
-    public HolderClickListener(BookmarkAdapter.BookmarkViewHolder holder, int kind) {
+    public BookmarkMenuButtonListener(BookmarkAdapter.BookmarkViewHolder holder, int kind) {
         this.holder = holder;
         this.kind = kind;
     }

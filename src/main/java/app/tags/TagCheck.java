@@ -37,12 +37,8 @@ public final class TagCheck implements Id3Decoder.FramePredicate, ListenerSet.Ev
 
     // Accepts "COMM" and "MLLT" frame ids; for version 2 the fourth character is not checked.
     @Override
-    public boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
-        return c(majorVersion, id0, id1, id2, id3);
-    }
-
-    public boolean c(int size, int value0, int value1, int value2, int value3) {
-        return (value0 == 67 && value1 == 79 && value2 == 77 && (value3 == 77||size==2) )||
-                (value0 == 77 && value1 == 76 && value2 == 76 && (value3 == 84||size==2));
+    public boolean evaluate(int majorVersion, int value0, int value1, int value2, int value3) {
+        return (value0 == 67 && value1 == 79 && value2 == 77 && (value3 == 77||majorVersion==2) )||
+                (value0 == 77 && value1 == 76 && value2 == 76 && (value3 == 84||majorVersion==2));
     }
 }

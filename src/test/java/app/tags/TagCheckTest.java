@@ -16,13 +16,12 @@ public class TagCheckTest {
     @Test
     public void requiredId3FramesAreCommAndMlltWithThreeLetterIdsInVersion2() {
         TagCheck check = TagCheck.INSTANCE;
-        assertTrue(check.c(3, 'C', 'O', 'M', 'M'));
-        assertTrue(check.c(4, 'M', 'L', 'L', 'T'));
-        assertTrue(check.c(2, 'C', 'O', 'M', 0));
-        assertTrue(check.c(2, 'M', 'L', 'L', 0));
-        assertFalse(check.c(3, 'C', 'O', 'M', 0));
-        assertFalse(check.c(3, 'T', 'I', 'T', '2'));
         assertTrue(check.evaluate(3, 'C', 'O', 'M', 'M'));
+        assertTrue(check.evaluate(4, 'M', 'L', 'L', 'T'));
+        assertTrue(check.evaluate(2, 'C', 'O', 'M', 0));
+        assertTrue(check.evaluate(2, 'M', 'L', 'L', 0));
+        assertFalse(check.evaluate(3, 'C', 'O', 'M', 0));
+        assertFalse(check.evaluate(3, 'T', 'I', 'T', '2'));
         assertFalse(check.evaluate(3, 'A', 'P', 'I', 'C'));
     }
 

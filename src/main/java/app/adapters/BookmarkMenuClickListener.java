@@ -51,7 +51,7 @@ public class BookmarkMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 titleEt.setText(bookmark.title);
                 urlEt.setText(bookmark.webpage_url);
 
-                builder.setNegativeButton("Cancel", new DismissDialogListener(adapter));
+                builder.setNegativeButton("Cancel", new BookmarkEditCancelListener(adapter));
                 builder.setPositiveButton("Save", new BookmarkEditDialogListener(adapter, titleEt, urlEt, bookmark, position));
                 builder.setView(dialogView);
 

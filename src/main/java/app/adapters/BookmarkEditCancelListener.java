@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Cancel handler. It closes the dialog and ignores the adapter it is given.
  */
-public class DismissDialogListener implements DialogInterface.OnClickListener {
-    public DismissDialogListener(BookmarkAdapter adapter) {
+public class BookmarkEditCancelListener implements DialogInterface.OnClickListener {
+    public BookmarkEditCancelListener(BookmarkAdapter adapter) {
     }
 
     @Override

@@ -558,7 +558,6 @@ public class BrowserTabFragment extends Fragment implements BackNavigable, PageL
                     return true;
                 } else if (request.getUrl().getHost().contains(".000000.") || request.getUrl().toString().startsWith("https://m.000000.") || request.getUrl().toString().startsWith("https://www.000000.")) {
                     try {
-                        BrowserCallbacks browserCallbacks = tabCallbacks;
                         showYoutubePolicyDialog();
                         Toast.makeText(context, "Doesn't support Youtube", Toast.LENGTH_LONG).show();
                     } catch (Throwable ignored) {

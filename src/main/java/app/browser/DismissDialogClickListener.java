@@ -2,8 +2,6 @@ package app.browser;
 
 import android.content.DialogInterface;
 
-import app.callbacks.BrowserCallbacks;
-
 /**
  * Dismisses the dialog whichever button was pressed.
  */
@@ -13,7 +11,6 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BrowserCallbacks callbacks = BrowserTabFragment.tabCallbacks;
         dialog.dismiss();
     }
 }

@@ -19,7 +19,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FinishedFragment fragment = this.fragment;
-        int i = FinishedFragment.INITIAL_TAB;
         // Fails fast on a null fragment, before its context is read.
         Objects.requireNonNull(fragment);
         fragment.startActivity(new Intent(fragment.context, FeedbackActivity.class));

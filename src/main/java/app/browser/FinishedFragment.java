@@ -30,15 +30,10 @@ import com.xloader.HDvideodownloader.R;
  */
 public class FinishedFragment extends androidx.fragment.app.Fragment implements ItemMenuCallback
 {
-    public static final int INITIAL_TAB;
     public Context context;
     public FinishedVideoAdapter adapter;
     public View noHistoryView;
     public LinearLayout bannerContainer;
-
-    static {
-        INITIAL_TAB = 0;
-    }
 
     @Override
     public void onAttach(Context context) {

@@ -19,7 +19,6 @@ public class FinishedTutorialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FinishedFragment fragment = this.fragment;
-        int i = FinishedFragment.INITIAL_TAB;
         Objects.requireNonNull(fragment);
         fragment.startActivity(new Intent(fragment.context, TutorialActivity.class));
     }

@@ -31,7 +31,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             FinishedFragment fragment = this.fragment;
             DownloadItem file = this.file;
             PopupMenu menu = this.menu;
-            int i = FinishedFragment.INITIAL_TAB;
             Objects.requireNonNull(fragment);
             int itemId = it.getItemId();
             if (itemId == R.id.fin_menu_open_with) {

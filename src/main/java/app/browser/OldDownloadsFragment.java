@@ -35,8 +35,6 @@ import app.adapters.FinishedVideoAdapter;
 public class OldDownloadsFragment extends Fragment implements
         ItemMenuCallback {
 
-    public static final int ZERO = 0;
-
     /**
      * Set in onAttach. The listeners, the adapter and the popup menu all read it, so it is null
      * before attach.

@@ -3,8 +3,6 @@ package app.browser;
 import android.content.Intent;
 import android.view.View;
 
-import app.callbacks.BrowserCallbacks;
-
 import com.valdaro.hdvideodownloader.TutorialActivity;
 
 import java.util.Objects;
@@ -21,7 +19,6 @@ public final class TutorialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BrowserTabFragment fragment = this.fragment;
-        BrowserCallbacks callbacks = BrowserTabFragment.tabCallbacks;
         Objects.requireNonNull(fragment);
         Intent intent = new Intent(fragment.context, TutorialActivity.class);
         // Key and value must match what TutorialActivity reads. The tutorial button on the

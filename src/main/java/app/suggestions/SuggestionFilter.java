@@ -78,18 +78,16 @@ public class SuggestionFilter extends Filter {
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
 
-        SuggestionOwner adapter = owner;
+        CursorAdapter adapter = (CursorAdapter) owner;
 
-        CursorAdapter owner2 = (CursorAdapter) owner;
-
-        Cursor oldCursor = owner2.getCursor();
+        Cursor oldCursor = adapter.getCursor();
 
         Object resultValues = results.values;
 
         // Only a new non-null cursor is handed over. Null or the same cursor leaves the adapter
         // unchanged.
         if (resultValues != null && resultValues != oldCursor) {
-            ((CursorAdapter)adapter).changeCursor((Cursor)resultValues);
+            adapter.changeCursor((Cursor)resultValues);
         }
 
     }

@@ -24,8 +24,8 @@ public final class AddShortcutClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
         // Inflated with no parent. The dialog supplies the container through setView.
         View dialogView = LayoutInflater.from(fragment.context).inflate(R.layout.add_shortcut_dialog, (ViewGroup) null, false);
-        EditText editText = (EditText) dialogView.findViewById(R.id.dialog_shortcut_title);
-        EditText editText2 = (EditText) dialogView.findViewById(R.id.dialog_shortcut_url);
+        EditText editText = dialogView.findViewById(R.id.dialog_shortcut_title);
+        EditText editText2 = dialogView.findViewById(R.id.dialog_shortcut_url);
         DialogInterface.OnClickListener cancelListener = new DismissListener(fragment);
         // Cancel only dismisses. Done checks the input and saves it through
         // ShortcutDialogListener.

@@ -70,7 +70,7 @@ public class FinishedFragment extends androidx.fragment.app.Fragment implements 
         ((TextView)view.findViewById(R.id.finished_top_title)).setText("New Downloads");
         ((ImageView)view.findViewById(R.id.finished_top_feedback_img)).setOnClickListener(new FeedbackClickListener(this));
         noHistoryView = view.findViewById(R.id.fin_no_history_CL);
-        ((Button)view.findViewById(R.id.fin_how_to_download_btn)).setOnClickListener(new FinishedTutorialClickListener(this));
+        view.findViewById(R.id.fin_how_to_download_btn).setOnClickListener(new FinishedTutorialClickListener(this));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.finished_recview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter is built over DownloadQueue.history.

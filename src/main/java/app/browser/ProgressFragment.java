@@ -50,7 +50,7 @@ public class ProgressFragment extends Fragment implements ProgressHost {
         attachBannerAd ();
 
         emptyView = rootView.findViewById (R.id.pro_no_history_CL);
-        Button howToDownload = (Button) rootView.findViewById (R.id.pro_how_to_download_btn);
+        Button howToDownload = rootView.findViewById (R.id.pro_how_to_download_btn);
         howToDownload.setOnClickListener (new DialogActionListener (this, 0));
 
         ImageView feedback = rootView.findViewById (R.id.progress_top_feedback_img);

@@ -24,13 +24,13 @@ public final class AddShortcutClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
         // Inflated with no parent. The dialog supplies the container through setView.
         View dialogView = LayoutInflater.from(fragment.context).inflate(R.layout.add_shortcut_dialog, (ViewGroup) null, false);
-        EditText editText = dialogView.findViewById(R.id.dialog_shortcut_title);
-        EditText editText2 = dialogView.findViewById(R.id.dialog_shortcut_url);
+        EditText titleInput = dialogView.findViewById(R.id.dialog_shortcut_title);
+        EditText urlInput = dialogView.findViewById(R.id.dialog_shortcut_url);
         DialogInterface.OnClickListener cancelListener = new DismissListener(fragment);
         // Cancel only dismisses. Done checks the input and saves it through
         // ShortcutDialogListener.
         builder.setNegativeButton("Cancel", cancelListener);
-        DialogInterface.OnClickListener doneListener = new ShortcutDialogListener(fragment, editText, editText2);
+        DialogInterface.OnClickListener doneListener = new ShortcutDialogListener(fragment, titleInput, urlInput);
         builder.setPositiveButton("Done", doneListener);
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.browser.ProgressFragment;
 
 import b7.f2_2;
-import b7.g2_2;
-import b7.h2_2;
 
 import com.valdaro.hdvideodownloader.MainActivity;
 
@@ -309,7 +307,6 @@ public class DownloadQueue implements f2_2 {
 
     @Override
     public Object zza_4() {
-        g2_2 config = h2_2.b;
         return ((sb_2) rb_2.v.u.zza()).zza();
     }
 }

@@ -24,7 +24,6 @@ public final class CancelSelectListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
         AudioPlayerController item = this.item;
-        String str = MainActivity.rootPath;
         Objects.requireNonNull(activity);
         // The player may never have been created, so release only when one exists.
         if (item.mediaPlayer != null) {

@@ -23,7 +23,6 @@ public final class ClearCookiesConfirmListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SettingsActivity activity = this.activity;
-        int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
         // Removal runs asynchronously with no completion callback, so the toast can appear before
         // every cookie is gone.

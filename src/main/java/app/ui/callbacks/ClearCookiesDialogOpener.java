@@ -25,7 +25,6 @@ public class ClearCookiesDialogOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SettingsActivity self = this.activity;
-        int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(self);
 
         Context ctx = self;

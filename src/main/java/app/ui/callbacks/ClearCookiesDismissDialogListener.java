@@ -2,8 +2,6 @@ package app.ui.callbacks;
 
 import android.content.DialogInterface;
 
-import com.valdaro.hdvideodownloader.SettingsActivity;
-
 /**
  * Stateless, so one shared instance closes any dialog.
  */
@@ -15,7 +13,6 @@ public final class ClearCookiesDismissDialogListener
     @Override
     public final void onClick(DialogInterface dialog,
         int index) {
-            int i = SettingsActivity.DEFAULT_VALUE;
             dialog.dismiss();
     }
 }

@@ -27,7 +27,6 @@ public class ClearHistoryDialogOpener
     @Override
     public void onClick(View v) {
         SettingsActivity self = this.activity;
-         int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(self);
 
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(self);

@@ -30,7 +30,6 @@ public final class ConfirmSelectListener implements DialogInterface.OnClickListe
         MainActivity activity = this.activity;
         AudioPlayerController item = this.item;
         SocialItem socialItem = this.socialItem;
-        String str = MainActivity.rootPath;
         Objects.requireNonNull(activity);
         // Released before the format lookup; the lookup does not depend on the player.
         if (item.mediaPlayer != null) {

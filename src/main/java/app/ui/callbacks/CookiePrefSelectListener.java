@@ -26,7 +26,6 @@ public final class CookiePrefSelectListener
     public final void onClick(DialogInterface dialog, int which) {
         SettingsActivity activity = this.activity;
         String[] choices = this.choices;
-        int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
         SettingsStore.settings
             .browserSettingsModel.cookiesPrefIndex = which;

@@ -15,7 +15,6 @@ public final class ExitAppListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
-        String str = MainActivity.rootPath;
         // Finishes the activity and removes its task from the recents list.
         activity.finishAndRemoveTask();
     }

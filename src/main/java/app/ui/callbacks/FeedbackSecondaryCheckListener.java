@@ -19,7 +19,6 @@ public final class FeedbackSecondaryCheckListener
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         FeedbackActivity activity = this.activity;
-        int i = FeedbackActivity.DEFAULT_VALUE;
         if (isChecked) {
             activity.setPageUrlVisible(true);
         } else if (!activity.noVideoCheckBox.isChecked()) {

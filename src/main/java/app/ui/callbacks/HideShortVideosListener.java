@@ -4,8 +4,6 @@ import android.widget.CompoundButton;
 
 import app.storage.SettingsStore;
 
-import com.valdaro.hdvideodownloader.SettingsActivity;
-
 /**
  * Writes the toggle straight into the in-memory download settings model.
  */
@@ -17,7 +15,6 @@ public final class HideShortVideosListener
     @Override
     public final void onCheckedChanged(
         CompoundButton button, boolean isChecked) {
-            int i = SettingsActivity.DEFAULT_VALUE;
             SettingsStore
                 .settings.downloadSettingsModel
                 .hideShortVideos = isChecked;

@@ -24,7 +24,6 @@ public final class IndexedClickListener implements View.OnClickListener {
             // Kind 0 requires owner to be a FeedbackActivity, else a ClassCastException is thrown.
             case 0:
                 FeedbackActivity activity = (FeedbackActivity) owner;
-                int i = FeedbackActivity.DEFAULT_VALUE;
                 activity.onBackPressed();
                 break;
             default:

@@ -21,7 +21,6 @@ public class MailSupportClickListener
     @Override
     public void onClick(View v) {
         SettingsActivity self = this.activity;
-        int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(self);
 
         Intent emailIntent

@@ -2,8 +2,6 @@ package app.ui.callbacks;
 
 import android.content.DialogInterface;
 
-import com.valdaro.hdvideodownloader.MainActivity;
-
 /**
  * Stateless, so one shared instance closes any dialog.
  */
@@ -15,7 +13,6 @@ public final class NoVideoDismissDialogListener
     @Override
     public final void onClick(DialogInterface dialog,
         int index) {
-            String str = MainActivity.rootPath;
             dialog.dismiss();
     }
 }

@@ -27,7 +27,6 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
         MainActivity activity = this.activity;
         String[] strArr = this.paths;
         int i = this.index;
-        String str = MainActivity.rootPath;
         Objects.requireNonNull(activity);
         ActivityCompat.requestPermissions(activity, strArr, i);
     }

@@ -26,7 +26,6 @@ public class PlayerOrientationDialogOpener
     @Override
     public void onClick(View v) {
         SettingsActivity settings = this.activity;
-        int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(settings);
 
         AlertDialog.Builder dialog

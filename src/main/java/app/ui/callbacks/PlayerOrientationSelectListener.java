@@ -24,7 +24,6 @@ public final class PlayerOrientationSelectListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SettingsActivity activity = this.activity;
-        int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
         // The row position is stored directly, so dialog order must match
         // AppConfig.getOrientationName indices.

@@ -19,7 +19,6 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
-        String str = MainActivity.rootPath;
         Objects.requireNonNull(activity);
         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.valdaro.hdvideodownloader")));
         // Finishes this activity and every activity below it in the same task.

@@ -15,7 +15,6 @@ public final class ReportBrokenVideoListener implements DialogInterface.OnClickL
         @Override
         public final void onClick(DialogInterface dialog, int which) {
             MainActivity activity = this.activity;
-            String str = MainActivity.rootPath;
             activity.reportBrokenVideo();
         }
     }

@@ -28,7 +28,6 @@ public final class SearchEngineDialogOpener
     @Override
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
-        int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
 
         AlertDialog.Builder dialog

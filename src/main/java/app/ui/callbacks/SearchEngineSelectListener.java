@@ -24,7 +24,6 @@ public final class SearchEngineSelectListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SettingsActivity activity = this.activity;
-        int i = SettingsActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
         // The row position is stored as-is, so it must line up with AppConfig.getSearchEngineName
         // indices.

@@ -19,7 +19,6 @@ public final class TutorialOpenListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
-        String str = MainActivity.rootPath;
         Objects.requireNonNull(activity);
         activity.startActivity(new Intent(activity, TutorialActivity.class));
     }

@@ -39,8 +39,6 @@ import java.util.Objects;
  * object again on every onStop.
  */
 public class SettingsActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     public ImageView backImage;
     public TextView downloadPathText;
     public SwitchCompat hideShortVideosSwitch;

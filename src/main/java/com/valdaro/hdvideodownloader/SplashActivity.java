@@ -35,8 +35,6 @@ import util.FileUtils;
 
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     public String firstTimeOpenKey = "FirstTimeOpen";
 
     /**

@@ -131,13 +131,12 @@ public class OldDownloadsFragment extends Fragment implements
     public void showItemMenu(View view, DownloadItem item) {
         PopupMenu popupMenu = new PopupMenu(context, view);
         popupMenu.getMenuInflater().inflate(R.menu.fin_option_layout, popupMenu.getMenu());
-        // miShowLocation holds the open-with item and miReport holds the share item. Both are
-        // hidden only when SDK_INT is exactly 28.
-        MenuItem miShowLocation = popupMenu.getMenu().findItem(R.id.fin_menu_open_with);
-        MenuItem miReport = popupMenu.getMenu().findItem(R.id.fin_menu_share);
+        // Both items are hidden only when SDK_INT is exactly 28.
+        MenuItem openWithItem = popupMenu.getMenu().findItem(R.id.fin_menu_open_with);
+        MenuItem shareItem = popupMenu.getMenu().findItem(R.id.fin_menu_share);
         if (android.os.Build.VERSION.SDK_INT == 28) {
-            miShowLocation.setVisible(false);
-            miReport.setVisible(false);
+            openWithItem.setVisible(false);
+            shareItem.setVisible(false);
         }
         // The listener closes this menu after any selection.
         popupMenu.setOnMenuItemClickListener(new FinishedItemMenuListener(this, item, popupMenu));

@@ -25,7 +25,7 @@ public class RateClickListener implements View.OnClickListener {
                     Uri.parse("https://play.google.com/store/apps/details?id=com.valdaro.hdvideodownloader")));
             // The timestamp is saved and the container hidden only if the store page opened
             // without throwing.
-            AppState.unsetValue = System.currentTimeMillis();
+            AppState.rateClickTimeMillis = System.currentTimeMillis();
             rateContainer.setVisibility(View.GONE);
         }catch (Exception e){}
     }

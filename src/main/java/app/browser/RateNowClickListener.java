@@ -24,7 +24,7 @@ public class RateNowClickListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
             fragment.context.startActivity(intent);
             // Remember when the store page was opened.
-            AppState.unsetValue = System.currentTimeMillis();
+            AppState.rateClickTimeMillis = System.currentTimeMillis();
             // The rate-us banner is hidden only after a successful launch.
             container.setVisibility(View.GONE);
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public final class RatingDialogListener implements View.OnClickListener {
                         Intent rateintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
                         dialog.context.startActivity(rateintent);
                         // Remember when the store page was opened.
-                        AppState.unsetValue = System.currentTimeMillis();
+                        AppState.rateClickTimeMillis = System.currentTimeMillis();
                     } catch (Exception e) {
                     }
                 } else {

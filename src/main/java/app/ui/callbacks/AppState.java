@@ -32,7 +32,7 @@ public class AppState { public static HashMap<String, Param> params = new HashMa
      * 5000 ms is 5 seconds.
      */
     public static long rateTimeMillis = 5000L;
-    public static long unsetValue = -1L;
+    public static long rateClickTimeMillis = -1L;
     public static int rateCount = 4;
     public static int qualityPercent = 80;
 }

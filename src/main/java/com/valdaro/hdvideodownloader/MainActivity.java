@@ -1261,11 +1261,12 @@ public class MainActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         resumedFlag = true;
-        // unsetValue of -1 means no pending check. Otherwise it holds a timestamp, and returning
-        // after more than rateTimeMillis marks the user as rated, both locally and in the remote
-        // counter. The check is always cleared afterwards, so it runs only once per timestamp.
-        if (AppState.unsetValue != -1L) {
-            if (System.currentTimeMillis() - AppState.unsetValue > AppState.rateTimeMillis) {
+        // rateClickTimeMillis of -1 means no pending check. Otherwise it holds the time a rate button
+        // was tapped, and returning after more than rateTimeMillis marks the user as rated, both
+        // locally and in the remote counter. The check is always cleared afterwards, so it runs
+        // only once per timestamp.
+        if (AppState.rateClickTimeMillis != -1L) {
+            if (System.currentTimeMillis() - AppState.rateClickTimeMillis > AppState.rateTimeMillis) {
                 AppState.isUserRated = true;
                 SharedPreferences.Editor editor = getSharedPreferences("UserProfile", 0).edit();
                 editor.putBoolean("isUserRated", true);
@@ -1276,7 +1277,7 @@ public class MainActivity extends AppCompatActivity
 
                 }
             }
-            AppState.unsetValue = -1L;
+            AppState.rateClickTimeMillis = -1L;
         }
         if (currentFragment instanceof BrowserTabFragment) {
             ThumbnailSaver.save(this, currentFragment.getView(), "homepage.jpeg");

@@ -68,7 +68,7 @@ abstract class MainScreenBase {
         MainActivity.lastInterstitialTime = 0;
         AppState.initialized = false; AppState.totalDownloads = 0; AppState.isUserRated = false;
         AppState.adsInitialized = false; AppState.unityAdLoaded = false; AppState.rateTimeMillis = 5000;
-        AppState.unsetValue = -1; AppState.rateCount = 4; AppState.paramIndexes = new HashMap<>();
+        AppState.rateClickTimeMillis = -1; AppState.rateCount = 4; AppState.paramIndexes = new HashMap<>();
         MobileAds.serveBlankAds = false; UnityAds.serveBlankAds = false;
     }
 

@@ -245,9 +245,9 @@ public class MainScreenRulesTest extends MainScreenBase {
         send(MainActivity.downloadHandler, 7, 0, "t1");
         assertEquals(2, AppState.totalDownloads);
         assertTrue(dialog() instanceof RatingDialog);
-        AppState.unsetValue = System.currentTimeMillis();
+        AppState.rateClickTimeMillis = System.currentTimeMillis();
         ctl.pause().resume();
-        assertEquals(-1, AppState.unsetValue);
+        assertEquals(-1, AppState.rateClickTimeMillis);
         assertFalse(AppState.isUserRated);
         assertNull(db("userRated"));
     }

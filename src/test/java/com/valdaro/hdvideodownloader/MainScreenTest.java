@@ -229,7 +229,7 @@ public class MainScreenTest extends MainScreenBase {
         main.findViewById(R.id.fin_rate_now_btn).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
         ctl.pause();
-        AppState.unsetValue -= 5001; // back from the store after more than rateTime
+        AppState.rateClickTimeMillis -= 5001; // back from the store after more than rateTime
         ctl.resume();
         assertTrue(app.getSharedPreferences("UserProfile", 0).getBoolean("isUserRated", false));
         assertEquals(1, db("userRated").getAsInt());

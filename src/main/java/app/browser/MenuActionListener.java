@@ -34,11 +34,10 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        ProgressFragment handler = fragment;
         DownloadTask taskItem = this.item;
         PopupMenu menu = this.popupMenu;
         
-        Objects.requireNonNull(handler);
+        Objects.requireNonNull(fragment);
 
         int listPosition;
         switch (item.getItemId()) {
@@ -54,13 +53,13 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
                             DownloadQueue.startTask(next);
                         }
                     }
-                    handler.updateEmptyState();
-                    if (handler.adapter != null) {
+                    fragment.updateEmptyState();
+                    if (fragment.adapter != null) {
                         // Rows are found by task id. A negative index means the task is not in the
                         // queue, so no row is refreshed.
                         listPosition = DownloadQueue.indexOf(taskItem.id);
                         if (listPosition >= 0) {
-                            handler.adapter.notifyItemChanged(listPosition);
+                            fragment.adapter.notifyItemChanged(listPosition);
                         }
                     }
                 }
@@ -76,11 +75,11 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
                             DownloadQueue.startTask(next);
                         }
                     }
-                    handler.updateEmptyState();
-                    if (handler.adapter != null) {
+                    fragment.updateEmptyState();
+                    if (fragment.adapter != null) {
                         listPosition = DownloadQueue.indexOf(taskItem.id);
                         if (listPosition >= 0) {
-                            handler.adapter.notifyItemChanged(listPosition);
+                            fragment.adapter.notifyItemChanged(listPosition);
                         }
                     }
                 }
@@ -116,7 +115,7 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
                     listPosition = DownloadQueue.indexOf(taskItem.id);
                     if (listPosition >= 0) {
                         DownloadQueue.removeFromQueue(listPosition);
-                        handler.onItemRemoved(listPosition);
+                        fragment.onItemRemoved(listPosition);
                     }
                 }
                 break;
@@ -126,7 +125,7 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
                 // the UI thread.
                 if (taskItem.status == 11) {
                     try {
-                        Runnable mergeFiles = new MediaMerger(handler.activity, taskItem, MainActivity.downloadHandler);
+                        Runnable mergeFiles = new MediaMerger(fragment.activity, taskItem, MainActivity.downloadHandler);
                         Thread thread = new Thread(mergeFiles);
                         thread.start();
                     } catch (Exception e) {
@@ -137,9 +136,9 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
             case R.id.menu_export_to_gallery:
                 // Export needs storage permission. Without it, a toast is shown and the status
                 // check is never reached.
-                if (!handler.activity.checkStoragePermissions()) {
+                if (!fragment.activity.checkStoragePermissions()) {
                     try {
-                        Toast.makeText(handler.activity.getApplicationContext(), "Need Storage Permissions!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.activity.getApplicationContext(), "Need Storage Permissions!", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -151,7 +150,7 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
                     try {
                         // Export applies only to status 13 and uses the same MediaMerger runnable
                         // as merge retry.
-                        Runnable exportFile = new MediaMerger(handler.activity, taskItem, MainActivity.downloadHandler);
+                        Runnable exportFile = new MediaMerger(fragment.activity, taskItem, MainActivity.downloadHandler);
                         Thread thread = new Thread(exportFile);
                         thread.start();
                     } catch (Exception e) {
